@@ -1,0 +1,104 @@
+package com.valdelix.macrochip.sj.gps.pro.utils;
+
+import com.valdelix.baselibrary.listeners.AnalysisListener;
+import com.valdelix.baselibrary.utils.ObjectUtils;
+
+public class AnalysisUtils {
+
+    public static final int NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW    = 0x00000000c2;
+    public static final int NOTIFY_TYPE_UPDATE_FLY_ALERT          = 0x0000000fbb;
+    public static final int NOTIFY_TYPE_CLOSE_FLY_ALERT           = 0x0000000fbc;
+    public static final int NOTIFY_TYPE_UPDATE_POINT              = 0x0000000fbd;
+    public static final int NOTIFY_TYPE_UPDATE_SETTING            = 0x0000000fbe;
+    public static final int NOTIFY_TYPE_DRONE_STATUS              = 0x0000000fbf;
+    public static final int NOTIFY_TYPE_GET_DRONE_INFO            = 0x000002e7dd;
+
+    public static void sjrc(AnalysisListener ps, byte[] data) {
+
+        if (data == null || data.length < 4 + 1) {
+            return;
+        }
+        byte[] byte_data = new byte[data.length - 4 - 1];
+        System.arraycopy(data, 4, byte_data, 0, byte_data.length);
+
+        switch (ObjectUtils.bytesToHexString(new byte[]{data[3]})) {
+            //飞行状态信息
+            case "00":
+                if (byte_data.length >= 2) {
+                    ps.data(215, new byte[]{byte_data[0]});
+                    ps.data(216, new byte[]{byte_data[1]});
+                }
+                break;
+            //速度固件信息
+            case "01":
+                if (byte_data.length < 11) {
+                    break;
+                }
+                ps.data(5022, new byte[]{byte_data[0], byte_data[1], byte_data[2], byte_data[3],
+                        byte_data[4], byte_data[5], byte_data[6], byte_data[7],});
+                ps.data(5023, new byte[]{byte_data[8]});
+                ps.data(5024, new byte[]{byte_data[9], byte_data[10],});
+                if (byte_data.length > 12) ps.data(5025, new byte[]{byte_data[11], byte_data[12]});
+                break;
+            //获取APP图像
+            case "02":
+                ps.data(5017, byte_data);
+                break;
+            //手动回控
+            case "03":
+                ps.data(209, byte_data);
+                break;
+            //一键起飞
+            case "04":
+                ps.data(208, byte_data);
+                break;
+            //修改提示信息
+            case "05":
+                ps.data(NOTIFY_TYPE_UPDATE_FLY_ALERT, byte_data);
+                break;
+            //关闭提示信息
+            case "06":
+                ps.data(NOTIFY_TYPE_CLOSE_FLY_ALERT, null);
+                break;
+            //飞行信息跟随
+            case "07":
+                ps.data(NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW, byte_data);
+                break;
+            //修改飞行点
+            case "08":
+                ps.data(NOTIFY_TYPE_UPDATE_POINT, byte_data);
+                break;
+            //获取飞机信息
+            case "09":
+                ps.data(NOTIFY_TYPE_GET_DRONE_INFO, byte_data);
+                break;
+            //修改设定
+            case "0b":
+                ps.data(NOTIFY_TYPE_UPDATE_SETTING, byte_data);
+                break;
+            //飞机状态
+            case "0c":
+                ps.data(NOTIFY_TYPE_DRONE_STATUS, byte_data);
+
+                break;
+        }
+    }
+
+    /**
+     * 校验数据
+     *
+     * @param data data
+     * @return true：校验通过 false：校验未通过
+     */
+    public static boolean check(byte[] data) {
+        if (data == null || data.length == 0) {
+            return false;
+        }
+        byte verify = 0;
+        for (int i = 2; i < data.length - 1; i++) {
+            verify ^= data[i];
+        }
+        return verify == data[data.length - 1];
+    }
+
+}
