@@ -174,6 +174,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     private RefreshDialog refreshDialog;
     private int tfStatueValue = 0;
     private boolean isAuto = true;
+    private float flyInfoPlaneV, flyInfoControlV;//飞机电压 遥控电压
 
 
     @SuppressLint("HandlerLeak")
@@ -528,7 +529,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     @BindView(R.id.show_control_btn)
     CustomButton showControlBtn;//遥控
 
-    @BindView(R.id.back_view)
+    @BindView(R.id.background_iv)
     ImageView backgroundIv;
     /**
      * 地图
@@ -557,7 +558,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     @BindView(R.id.gps_follow_btn)
     CustomButton gpsFollowBtn;
 
-    @BindView(R.id.photo_anim_iv)
+    @BindView(R.id.photo_anim)
     ImageView photoAnim;
 
     /**
@@ -594,12 +595,12 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     CustomButton audioRecordBtn;
     @BindView(R.id.rev_btn)
     CustomButton revBtn;
-    @BindView(R.id.video_zoom_sb)
+    @BindView(R.id.video_zoom_seek_bar)
     SeekBar videoZoomSeekBar;
     @BindView(R.id.video_zoom_tv)
     TextView videoZoomTv;
 
-    @BindView(R.id.camera_v_tv)
+    @BindView(R.id.vtv_camera_up_down)
     VerticalSeekBar cameraVTV;
 
     @BindView(R.id.show_log_btn)
