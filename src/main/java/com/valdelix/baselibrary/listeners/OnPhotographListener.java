@@ -1,0 +1,8 @@
+package com.valdelix.baselibrary.listeners;
+
+/**
+ * FunctionHelper.photograph: the photo is saved (main thread).
+ */
+public interface OnPhotographListener {
+    void onSuccess();
+}

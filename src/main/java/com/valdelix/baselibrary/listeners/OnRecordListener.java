@@ -1,0 +1,10 @@
+package com.valdelix.baselibrary.listeners;
+
+/**
+ * FunctionHelper.recordByGL: recording started and stopped (main thread).
+ */
+public interface OnRecordListener {
+    void onStart();
+
+    void onStop();
+}
