@@ -1,0 +1,43 @@
+package com.valdelix.macrochip.sj.gps.pro;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.valdelix.macrochip.sj.gps.pro.activity.ControlActivity;
+import com.valdelix.macrochip.sj.gps.pro.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Goes from the app's own start to its screens, as a user would. */
+public class AppStart {
+
+    public static ActivityController<WelcomeActivity> welcome() {
+        return Robolectric.buildActivity(WelcomeActivity.class).setup();
+    }
+
+    /** Grants what the control button asks for, gives the phone GPS, taps it, opens the screen. */
+    public static ActivityController<ControlActivity> control() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WelcomeActivity welcome = welcome().get();
+        welcome.findViewById(R.id.control_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(ControlActivity.class, next(welcome)).setup();
+    }
+
+    /** The intent of the activity that the given one started last. */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
