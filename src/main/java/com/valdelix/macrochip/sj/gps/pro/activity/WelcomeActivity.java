@@ -410,13 +410,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
                     LogUtils.e(e);
+                    return;
                 }
 
             }
         }
 
         /**
-         * Interrupts the thread, which ends a sleep early.
+         * Interrupts the thread, which ends the probe.
          */
         public void cancel(){
             this.interrupt();
