@@ -302,6 +302,7 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
     //避免重复发送
     public void sendSettingData() {
         if (sendSetThread == null) {
+            sendSuccess = false;
             sendSetThread = new SendSetThread();
             sendSetThread.start();
         }
