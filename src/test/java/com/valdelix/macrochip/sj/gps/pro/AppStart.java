@@ -20,6 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     public static ActivityController<WelcomeActivity> welcome() {
+        // ButterKnife's click guard is static; a test that ended before its re-enable ran would
+        // leave every later click dropped.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Robolectric.buildActivity(WelcomeActivity.class).setup();
     }
 
