@@ -32,8 +32,14 @@ public class AppStart {
         return Robolectric.buildActivity(WelcomeActivity.class).setup();
     }
 
+    private static ActivityController<ControlActivity> lastControl;
+
     /** Grants what the control button asks for, gives the phone GPS, taps it, opens the screen. */
     public static ActivityController<ControlActivity> control() {
+        // A control screen an earlier test left open would go on sending to the drone.
+        if (lastControl != null && !lastControl.get().isDestroyed()) {
+            lastControl.destroy();
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -42,7 +48,8 @@ public class AppStart {
         WelcomeActivity welcome = welcome().get();
         welcome.findViewById(R.id.control_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return Robolectric.buildActivity(ControlActivity.class, next(welcome)).setup();
+        lastControl = Robolectric.buildActivity(ControlActivity.class, next(welcome)).setup();
+        return lastControl;
     }
 
     /** The intent of the activity that the given one started last. */

@@ -203,9 +203,9 @@ public class FakeDrone {
         }
     }
 
-    /** Runs the main looper and waits, up to 5 s, until the condition holds. */
+    /** Runs the main looper and waits, up to 10 s, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -464,9 +464,9 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                         followView.setFollowRect(r);
                         // The PID input is the horizontal centre of the box in frame coordinates,
                         // x + width / 2. Rotation is only sent while a target is actively
-                        // followed.
+                        // followed; a result queued before tracking was turned off is not.
                         int rotate = FollowUtils.getPidRotate(rect[0] + rect[2] / 2);
-                        if (isFollow && sendControlThread != null) {
+                        if (isFollow && trackThread != null && sendControlThread != null) {
                             sendControlThread.setRotate(rotate);
                         }
                     }
