@@ -85,9 +85,7 @@ public class BaseFilterActivity extends BaseActivity implements DeviceLink.Video
     public void onFrame(byte[] i420, int width, int height) {
         DataPacket packet = new DataPacket(i420, width, height);
         mRenderer.setFrameBuffer(packet, width, height);
-        if (mGLSurfaceView.getRenderMode() == GLSurfaceView.RENDERMODE_WHEN_DIRTY) {
-            mGLSurfaceView.requestRender();
-        }
+        mGLSurfaceView.requestRender();
         VideoManager.getInstance().setFrameBuffer(packet);
         if (isOutputVideo) {
             onUpdateFrame(i420, width, height);

@@ -77,8 +77,8 @@ public class FunctionHelper {
     }
 
     /**
-     * start: records the frames into a new video file in BaseApplication.SAVE_PATH at 25 frames/s,
-     * with sound if withAudio; otherwise stops the recording. The listener of the start hears
+     * start: records the frames into a new video file in BaseApplication.SAVE_PATH (25 frames/s and
+     * sound if withAudio are handed to the recorder); otherwise stops the recording. The listener of the start hears
      * onStart and, after the stop, onStop, on the main thread.
      */
     public static void recordByGL(Activity activity, boolean start, boolean withAudio, final OnRecordListener listener) {

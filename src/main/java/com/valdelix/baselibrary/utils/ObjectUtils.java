@@ -1,8 +1,5 @@
 package com.valdelix.baselibrary.utils;
 
-import java.util.Collection;
-import java.util.Map;
-
 public class ObjectUtils {
 
     private static final char[] HEX = "0123456789abcdef".toCharArray();
@@ -38,12 +35,6 @@ public class ObjectUtils {
         }
         if (obj instanceof CharSequence) {
             return ((CharSequence) obj).length() == 0;
-        }
-        if (obj instanceof Collection) {
-            return ((Collection<?>) obj).isEmpty();
-        }
-        if (obj instanceof Map) {
-            return ((Map<?, ?>) obj).isEmpty();
         }
         return false;
     }

@@ -36,10 +36,6 @@ public class MediaEncoder {
         mListener = listener;
     }
 
-    public String getOutputPath() {
-        return mOutputPath;
-    }
-
     /**
      * Opens the output file, then onPrepared.
      */

@@ -16,15 +16,15 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Saves the picture the renderer has just drawn as a JPEG, and keeps the filter, zoom and offset
- * that the picture is drawn with.
+ * Saves the picture the renderer has just drawn as a JPEG. The renderer also hands it the filter,
+ * zoom and offset it draws with.
  */
 public class TakePictureManager {
 
     private static final String TAG = "TakePictureManager";
 
     /**
-     * JPEG quality of an original image (drawn with no filter, zoom or offset), and of the rest.
+     * JPEG quality when the renderer asks for the original image, and otherwise.
      */
     private static final int QUALITY_ORIGINAL = 100;
     private static final int QUALITY = 90;
@@ -106,25 +106,5 @@ public class TakePictureManager {
     public void setTranslation(float translationX, float translationY) {
         mTranslationX = translationX;
         mTranslationY = translationY;
-    }
-
-    public FilterType getFilterType() {
-        return mFilterType;
-    }
-
-    public Zoom getZoom() {
-        return mZoom;
-    }
-
-    public float getZoomScale() {
-        return mZoomScale;
-    }
-
-    public float getTranslationX() {
-        return mTranslationX;
-    }
-
-    public float getTranslationY() {
-        return mTranslationY;
     }
 }

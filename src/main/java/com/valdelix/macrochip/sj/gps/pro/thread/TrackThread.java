@@ -15,16 +15,16 @@ public class TrackThread extends Thread{
 
     private Handler callBackHandler;
 
-    private byte[] nowYuvData;
+    private volatile byte[] nowYuvData;
 
     private int yuvWidth, yuvHeight;
 
     private int[] resultRect = new int[4];
     private int[] followData = new int[4];
 
-    private boolean follow;
+    private volatile boolean follow;
 
-    private boolean run = true;
+    private volatile boolean run = true;
 
 
     public TrackThread(Handler handler) {
