@@ -6,13 +6,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.valdelix.baselibrary.widgets.SlideUnLockView;
 import com.valdelix.macrochip.sj.gps.pro.activity.ControlActivity;
 import com.valdelix.macrochip.sj.gps.pro.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +60,35 @@ public class AppStart {
     /** The intent of the activity that the given one started last. */
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Drags the thumb of the slide-to-unlock dialog shown last to the end of its bar. */
+    public static void unlock() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View s = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SlideUnLockView.class);
+        float y = s.getHeight() / 2f;
+        drag(s, y, y, s.getWidth(), y);
+    }
+
+    /** A finger put down at (x0, y0), moved to (x1, y1) and lifted. */
+    public static void drag(View v, float x0, float y0, float x1, float y1) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the type in the tree. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fh.lib.DeviceLink;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -114,9 +111,7 @@ public class ControlMediaTest {
         assertFalse((boolean) v(R.id.background_iv).getTag());
         // onUpdateFrame feeds the hand detector: a photo hand starts the countdown
         click(R.id.detector_hand_btn);
-        View s = ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
-        s.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 1, 1, 0));
-        s.dispatchTouchEvent(MotionEvent.obtain(0, 0, 1, 9999, 1, 0));
+        AppStart.unlock();
         byte[] hand = new byte[192];
         hand[0] = 'H';
         hand[1] = 1;

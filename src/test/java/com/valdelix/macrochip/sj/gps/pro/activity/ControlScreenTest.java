@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import com.fh.lib.PlayInfo;
 import com.valdelix.baselibrary.activity.LogListActivity;
 import com.valdelix.baselibrary.utils.LogRecordUtils;
 import com.valdelix.baselibrary.utils.ObjectUtils;
-import com.valdelix.baselibrary.widgets.SlideUnLockView;
 import com.valdelix.macrochip.sj.gps.pro.AppStart;
 import com.valdelix.macrochip.sj.gps.pro.FakeDrone;
 import com.valdelix.macrochip.sj.gps.pro.R;
@@ -40,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
+import static com.valdelix.macrochip.sj.gps.pro.AppStart.drag;
+import static com.valdelix.macrochip.sj.gps.pro.AppStart.unlock;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,34 +84,6 @@ public class ControlScreenTest {
 
     private static int res(Drawable d) {
         return shadowOf(d).getCreatedFromResId();
-    }
-
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x1, y1, 0));
-        idle(0);
-    }
-
-    /** Drags the thumb of the slide-to-unlock dialog shown last to the end of its bar. */
-    private static void unlock() {
-        idle(0);
-        List<View> all = new ArrayList<>();
-        all.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < all.size(); i++) {
-            View view = all.get(i);
-            if (view instanceof SlideUnLockView) {
-                float y = view.getHeight() / 2f;
-                drag(view, y, y, view.getWidth(), y);
-                return;
-            }
-            if (view instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) {
-                    all.add(((ViewGroup) view).getChildAt(j));
-                }
-            }
-        }
-        fail("no slide-to-unlock view");
     }
 
     /** The control thread's frames (12 bytes, type 02). */

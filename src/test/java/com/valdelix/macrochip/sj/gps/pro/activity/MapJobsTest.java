@@ -24,6 +24,7 @@ import org.robolectric.shadows.*;
 import java.nio.ByteBuffer;
 import java.util.*;
 
+import static com.valdelix.macrochip.sj.gps.pro.AppStart.unlock;
 import static com.valdelix.macrochip.sj.gps.pro.FakeDrone.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,13 +127,6 @@ public class MapJobsTest {
         float x = eng.getWidth() / 2f + dx, y = eng.getHeight() / 2f + dy;
         touch(eng, 0, x, y);
         touch(eng, 1, x, y);
-        idle(0);
-    }
-
-    static void unlock() {
-        View s = ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
-        touch(s, 0, 1, 1);
-        touch(s, 1, s.getWidth(), 1);
         idle(0);
     }
 

@@ -1,15 +1,12 @@
 package com.valdelix.macrochip.sj.gps.pro.activity;
 
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valdelix.baselibrary.base.BaseApplication;
 import com.valdelix.baselibrary.egl.manager.RendererManager;
 import com.valdelix.baselibrary.egl.render.SurfaceRenderer;
-import com.valdelix.baselibrary.widgets.SlideUnLockView;
 import com.valdelix.macrochip.sj.gps.pro.AppStart;
 import com.valdelix.macrochip.sj.gps.pro.FakeDrone;
 import com.valdelix.macrochip.sj.gps.pro.R;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,6 +24,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static com.valdelix.macrochip.sj.gps.pro.AppStart.drag;
+import static com.valdelix.macrochip.sj.gps.pro.AppStart.find;
+import static com.valdelix.macrochip.sj.gps.pro.AppStart.unlock;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,31 +103,5 @@ public class TrackHandTest {
             }
         }
         return -1;
-    }
-
-    private static void unlock() {
-        shadowOf(Looper.getMainLooper()).idle();
-        View s = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SlideUnLockView.class);
-        float y = s.getHeight() / 2f;
-        drag(s, y, y, s.getWidth(), y);
-    }
-
-    private static void drag(View v, float x0, float y0, float x1, float y1) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x1, y1, 0));
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
