@@ -1,9 +1,6 @@
 package com.valdelix.baselibrary.egl.filter.base;
 
-import android.opengl.GLES20;
-
 import com.valdelix.baselibrary.egl.filter.type.FilterType;
-import com.valdelix.baselibrary.egl.util.GlUtils;
 import com.valdelix.baselibrary.egl.util.Zoom;
 
 /**
@@ -12,26 +9,10 @@ import com.valdelix.baselibrary.egl.util.Zoom;
  */
 public class AFilterGroup extends GlFilter {
 
-    /**
-     * SOURCE: the picture as it is.
-     */
-    private static final String FRAGMENT_SHADER = ""
-            + "precision mediump float;\n"
-            + "varying vec2 vTexCoord;\n"
-            + "uniform sampler2D uTexture;\n"
-            + "void main() {\n"
-            + "    gl_FragColor = texture2D(uTexture, vTexCoord);\n"
-            + "}\n";
-
     private FilterType mFilterType = FilterType.SOURCE;
 
-    private final int[] mFrameBuffer = new int[1];
-    private final int[] mFrameTexture = new int[1];
-    private int mFrameBufferWidth;
-    private int mFrameBufferHeight;
-
     public AFilterGroup() {
-        super(FRAGMENT_SHADER, new String[]{"uTexture"}, false);
+        super(TEXTURE_SHADER, new String[]{"uTexture"}, false);
     }
 
     /**
@@ -39,18 +20,7 @@ public class AFilterGroup extends GlFilter {
      */
     public int drawFrameBuffer(int texture) {
         // The view's size comes again with every new GL surface, so the framebuffer follows it.
-        if (mFrameBufferWidth != mDisplayWidth || mFrameBufferHeight != mDisplayHeight) {
-            GlUtils.deleteFrameBuffer(mFrameBuffer, mFrameTexture);
-            GlUtils.createFrameBuffer(mDisplayWidth, mDisplayHeight, mFrameBuffer, mFrameTexture);
-            mFrameBufferWidth = mDisplayWidth;
-            mFrameBufferHeight = mDisplayHeight;
-        }
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer[0]);
-        GLES20.glViewport(0, 0, mDisplayWidth, mDisplayHeight);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        draw(new int[]{texture});
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        return mFrameTexture[0];
+        return drawToFrameBuffer(new int[]{texture}, mDisplayWidth, mDisplayHeight);
     }
 
     /**
@@ -77,13 +47,5 @@ public class AFilterGroup extends GlFilter {
     public void changeTranslation(float translationX, float translationY) {
         mTranslationX = translationX;
         mTranslationY = translationY;
-    }
-
-    @Override
-    public void release() {
-        super.release();
-        GlUtils.deleteFrameBuffer(mFrameBuffer, mFrameTexture);
-        mFrameBufferWidth = 0;
-        mFrameBufferHeight = 0;
     }
 }

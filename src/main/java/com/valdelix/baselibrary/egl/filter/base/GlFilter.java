@@ -25,6 +25,17 @@ public abstract class GlFilter {
             + "    vTexCoord = aTexCoord;\n"
             + "}\n";
 
+    /**
+     * One texture, uTexture, drawn as it is.
+     */
+    protected static final String TEXTURE_SHADER = ""
+            + "precision mediump float;\n"
+            + "varying vec2 vTexCoord;\n"
+            + "uniform sampler2D uTexture;\n"
+            + "void main() {\n"
+            + "    gl_FragColor = texture2D(uTexture, vTexCoord);\n"
+            + "}\n";
+
     private static final float[] POSITIONS = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     /**
      * Texture row 0 at the bottom of the viewport, which is row 0 of a framebuffer: a frame's top
@@ -45,6 +56,11 @@ public abstract class GlFilter {
     private final int mScaleHandle;
     private final int mTranslationHandle;
     private final int[] mSamplerHandles;
+
+    private final int[] mFrameBuffer = new int[1];
+    private final int[] mFrameTexture = new int[1];
+    private int mFrameBufferWidth;
+    private int mFrameBufferHeight;
 
     protected int mInputWidth;
     protected int mInputHeight;
@@ -118,10 +134,34 @@ public abstract class GlFilter {
         GlUtils.checkGlError(getClass().getSimpleName() + ".draw");
     }
 
+    /**
+     * Draws the textures into this pass's own framebuffer of the given size, made or remade on
+     * the GL thread when the size changes.
+     *
+     * @return the framebuffer's texture
+     */
+    protected int drawToFrameBuffer(int[] textures, int width, int height) {
+        if (mFrameBufferWidth != width || mFrameBufferHeight != height) {
+            GlUtils.deleteFrameBuffer(mFrameBuffer, mFrameTexture);
+            GlUtils.createFrameBuffer(width, height, mFrameBuffer, mFrameTexture);
+            mFrameBufferWidth = width;
+            mFrameBufferHeight = height;
+        }
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer[0]);
+        GLES20.glViewport(0, 0, width, height);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        draw(textures);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        return mFrameTexture[0];
+    }
+
     public void release() {
         if (mProgram != 0) {
             GLES20.glDeleteProgram(mProgram);
         }
+        GlUtils.deleteFrameBuffer(mFrameBuffer, mFrameTexture);
+        mFrameBufferWidth = 0;
+        mFrameBufferHeight = 0;
     }
 
     private static FloatBuffer toBuffer(float[] values) {

@@ -9,16 +9,8 @@ import com.valdelix.baselibrary.egl.filter.base.GlFilter;
  */
 public class DisplayFilter extends GlFilter {
 
-    private static final String FRAGMENT_SHADER = ""
-            + "precision mediump float;\n"
-            + "varying vec2 vTexCoord;\n"
-            + "uniform sampler2D uTexture;\n"
-            + "void main() {\n"
-            + "    gl_FragColor = texture2D(uTexture, vTexCoord);\n"
-            + "}\n";
-
     public DisplayFilter() {
-        super(FRAGMENT_SHADER, new String[]{"uTexture"}, true);
+        super(TEXTURE_SHADER, new String[]{"uTexture"}, true);
     }
 
     /**

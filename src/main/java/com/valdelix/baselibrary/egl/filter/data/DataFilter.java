@@ -3,7 +3,6 @@ package com.valdelix.baselibrary.egl.filter.data;
 import android.opengl.GLES20;
 
 import com.valdelix.baselibrary.egl.filter.base.GlFilter;
-import com.valdelix.baselibrary.egl.util.GlUtils;
 import com.valdelix.baselibrary.egl.util.Zoom;
 import com.valdelix.baselibrary.model.DataPacket;
 
@@ -30,11 +29,6 @@ public class DataFilter extends GlFilter {
             + "    float v = texture2D(uTextureV, vTexCoord).r - 0.5;\n"
             + "    gl_FragColor = vec4(y + 1.596 * v, y - 0.392 * u - 0.813 * v, y + 2.017 * u, 1.0);\n"
             + "}\n";
-
-    private final int[] mFrameBuffer = new int[1];
-    private final int[] mFrameTexture = new int[1];
-    private int mFrameBufferWidth;
-    private int mFrameBufferHeight;
 
     /**
      * Size of the RGB texture asked for by initFramebuffer.
@@ -78,13 +72,6 @@ public class DataFilter extends GlFilter {
             onInputSizeChanged(width, height);
             initFramebuffer(width, height);
         }
-        if (mFrameBufferWidth != mFrameWidth || mFrameBufferHeight != mFrameHeight) {
-            GlUtils.deleteFrameBuffer(mFrameBuffer, mFrameTexture);
-            GlUtils.createFrameBuffer(mFrameWidth, mFrameHeight, mFrameBuffer, mFrameTexture);
-            mFrameBufferWidth = mFrameWidth;
-            mFrameBufferHeight = mFrameHeight;
-        }
-
         byte[] data = packet.getBytes();
         int ySize = width * height;
         int chromaWidth = width / 2;
@@ -94,13 +81,7 @@ public class DataFilter extends GlFilter {
         uploadPlane(textures[0], width, height, data, 0);
         uploadPlane(textures[1], chromaWidth, chromaHeight, data, ySize);
         uploadPlane(textures[2], chromaWidth, chromaHeight, data, ySize + chromaSize);
-
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer[0]);
-        GLES20.glViewport(0, 0, mFrameWidth, mFrameHeight);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        draw(textures);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        return mFrameTexture[0];
+        return drawToFrameBuffer(textures, mFrameWidth, mFrameHeight);
     }
 
     private void uploadPlane(int texture, int width, int height, byte[] data, int offset) {
@@ -124,13 +105,5 @@ public class DataFilter extends GlFilter {
     public void setTranslation(float translationX, float translationY) {
         mTranslationX = translationX;
         mTranslationY = translationY;
-    }
-
-    @Override
-    public void release() {
-        super.release();
-        GlUtils.deleteFrameBuffer(mFrameBuffer, mFrameTexture);
-        mFrameBufferWidth = 0;
-        mFrameBufferHeight = 0;
     }
 }
