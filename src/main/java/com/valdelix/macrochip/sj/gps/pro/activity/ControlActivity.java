@@ -362,10 +362,13 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     }
                     break;
                 case NOTIFY_TO_DIALOG_SHOW:
-                    // This runs 1 s after onCreate and expects refreshDialog to still be the
-                    // instance created there. Values: 1 means no card, 2 means it needs
+                    // This runs 1 s after onCreate; if settings has dropped the dialog made there,
+                    // a new one is built. Values: 1 means no card, 2 means it needs
                     // formatting, 3 means the card is fine. 0 means no reply yet; the status is
                     // asked for again, but this message is not queued again.
+                    if ((tfStatueValue == 1 || tfStatueValue == 2) && refreshDialog == null) {
+                        refreshDialog = new RefreshDialog(ControlActivity.this);
+                    }
                     if (tfStatueValue == 1) {
                         refreshDialog.cancelGone();
                         refreshDialog.setTitle("检测不到TF卡");

@@ -157,6 +157,17 @@ public class SettingTfFlightTest {
     }
 
     @Test
+    public void settingsTappedInFirstSecondStillShowsNoCardDialog() throws Exception {
+        c = AppStart.control().get();
+        d.notify(2019);
+        pause(300);
+        settings(c);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("检测不到TF卡", title());
+    }
+
+    @Test
     public void flightRecordedListedAndDeleted() throws Exception {
         c = AppStart.control().get();
         d.sendTcp(frame(0x0b, 3));
