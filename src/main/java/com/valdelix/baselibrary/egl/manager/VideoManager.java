@@ -228,23 +228,26 @@ public class VideoManager {
                 FileUtils.refreshDatabase(RecordManager.getInstance().getOutputPath());
             //视频添加音效
             if (isMergeVideo) {
-                // The merge runs on its own thread. On result 0 the merged file is registered and
-                // the unmixed recording deleted. On any other result the recording is kept and the
-                // merge state is left for the next session.
+                // The merge runs on its own thread, with the paths of the recording that ended
+                // here, so a recording started meanwhile keeps its file. On result 0 the merged
+                // file is registered and the unmixed recording deleted. On any other result the
+                // recording is kept and the merge state is left for the next session.
+                final String videoPath = RecordManager.getInstance().getOutputPath();
+                final String videoBgmPath = mVideoBgmPath;
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
                         LogUtils.d("开始添加音乐");
                         int result = FFmpegJni.
-                                addBgMusic(RecordManager.getInstance().getOutputPath(),
-                                        mMusicPath, mVideoBgmPath);
+                                addBgMusic(videoPath,
+                                        mMusicPath, videoBgmPath);
                         LogUtils.d("添加音乐完毕", result);
                         if (result == 0) {
-                            if (!TextUtils.isEmpty(mVideoBgmPath))
-                                FileUtils.refreshDatabase(mVideoBgmPath);
+                            if (!TextUtils.isEmpty(videoBgmPath))
+                                FileUtils.refreshDatabase(videoBgmPath);
 
-                            FileUtils.deleteFile(RecordManager.getInstance().getOutputPath());
+                            FileUtils.deleteFile(videoPath);
                             isMergeVideo = false;
                             mMusicPath = null;
                             mVideoBgmPath = null;

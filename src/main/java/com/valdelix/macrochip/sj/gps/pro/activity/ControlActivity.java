@@ -269,6 +269,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                             planeAlertTv.setText("");
                             myHandler.removeMessages(NOTIFY_HIDE_FLY_ALERT);
                             myHandler.sendEmptyMessageDelayed(NOTIFY_HIDE_FLY_ALERT, 1000);
+                            break;
                         }
                     }
                     planeAlertTv.setText(alert);
@@ -2132,6 +2133,10 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
         if (sendFollowThread != null) {
             sendFollowThread.cancel();
             sendFollowThread = null;
+        }
+        if (trackThread != null) {
+            trackThread.cancel();
+            trackThread = null;
         }
     }
 

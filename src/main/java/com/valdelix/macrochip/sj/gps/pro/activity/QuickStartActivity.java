@@ -38,7 +38,7 @@ public class QuickStartActivity extends BaseActivity {
             if (MyApplication.DRONE_TYPE == 4){
                 imageIds = new int[]{R.drawable.img_zh_s20r_item01,
                         R.drawable.img_zh_s20r_item02, R.drawable.img_zh_s20r_item03,
-                        R.drawable.img_zh_s20r_item03, R.drawable.img_zh_s20r_item05,
+                        R.drawable.img_zh_s20r_item04, R.drawable.img_zh_s20r_item05,
                         R.drawable.img_zh_s20r_item06};
             }else {
                 imageIds = new int[]{R.drawable.img_z5_item01_zh,
@@ -50,7 +50,7 @@ public class QuickStartActivity extends BaseActivity {
             if (MyApplication.DRONE_TYPE == 4){
                 imageIds = new int[]{R.drawable.img_en_s20r_item01,
                         R.drawable.img_en_s20r_item02, R.drawable.img_en_s20r_item03,
-                        R.drawable.img_en_s20r_item03, R.drawable.img_en_s20r_item05,
+                        R.drawable.img_en_s20r_item04, R.drawable.img_en_s20r_item05,
                         R.drawable.img_en_s20r_item06};
             }else {
                 imageIds = new int[]{R.drawable.img_z5_item01_en,

@@ -117,6 +117,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         MyApplication.getInstance().setAnalysisListener(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myHandler.removeMessages(GET_PLAY_INFO);
+    }
+
     private static final int GET_PLAY_INFO = 2017;
 
     private Handler myHandler = new Handler() {
@@ -134,7 +140,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if (MyApplication.isDeviceConnected()) {
                     isFirst = true;
                 }
-                // Re-posts itself, so the label refreshes every second.
+                // Re-posts itself, so the label refreshes every second until the screen is
+                // destroyed.
                 myHandler.sendEmptyMessageDelayed(GET_PLAY_INFO, 1000);
             }
         }
@@ -192,6 +199,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         layout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, v.getHeight()));
                         textView.setOnClickListener(this);
                     }
+                    ta.recycle();
                     // Popup is 27 dp narrower than the label. Its height wraps the rows.
                     productSelectPw = new PopupWindow(layout, v.getWidth() - ViewUtils.dp2px(getContext(), 27), ViewGroup.LayoutParams.WRAP_CONTENT);
                     productSelectPw.setFocusable(true);
@@ -347,8 +355,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 LogUtils.i("---NOTIFY_WIFI_CONNECTED---");
                 getPlaneV = false;
                 // At most one probe thread runs at a time. A repeat connect message does not start
-                // a second one.
-                if(getDroneThread == null){
+                // a second one; a probe that ended without a reply is started again.
+                if(getDroneThread == null || !getDroneThread.isAlive()){
                     getDroneThread = new GetDroneThread();
                     getDroneThread.start();
                 }

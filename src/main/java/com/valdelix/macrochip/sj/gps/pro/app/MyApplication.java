@@ -46,7 +46,8 @@ public class MyApplication extends BaseApplication{
         super.onTcpReceiveData(val);
         String data = ObjectUtils.bytesToHexString(val);
         // Frames start with hex "5a5f". Text from the first marker on is split on that marker, and
-        // each piece gets its header back.
+        // each piece gets its header back; a piece shorter than its frame was cut at marker text
+        // inside the frame (in its bytes or across two of them), so it is joined with the next.
         if (analysisListener!=null&&data.contains("5a5f")) {//data初步符合
             String[] arrays = data.substring(data.indexOf("5a5f")).substring(4).split("5a5f");
             try {
@@ -58,9 +59,11 @@ public class MyApplication extends BaseApplication{
                     // trailing byte. For example, 0x0a gives 28 chars.
                     int start = Integer.parseInt(d.substring(4, 6), 16);
                     int end = start * 2 + 8;
-                    // Shorter pieces are logged and skipped. A parse error in any piece drops the
-                    // rest of the batch through the catch.
-                    if (d.length() >= end) {
+                    // A short last piece is logged and skipped. A parse error in any piece drops
+                    // the rest of the batch through the catch.
+                    if (d.length() < end && j + 1 < len) {
+                        arrays[j + 1] = arrays[j] + "5a5f" + arrays[j + 1];
+                    } else if (d.length() >= end) {
                         byte[] tcpData = ObjectUtils.hexStringToByte(d.substring(0, end));
                         if (AnalysisUtils.check(tcpData))
                                 AnalysisUtils.sjrc(analysisListener, tcpData);

@@ -44,9 +44,9 @@ public class TrackThread extends Thread{
                     callBackHandler.sendEmptyMessage(TRACK_LOSE);
                 }
                 Message msg = new Message();
-                // The native call fills resultRect, and the same array instance goes out in every
-                // TRACK_RESULT message.
-                msg.obj = resultRect;
+                // The native call fills resultRect; each TRACK_RESULT message carries a copy, so
+                // the next call does not change a box the handler is still reading.
+                msg.obj = resultRect.clone();
                 msg.what = TRACK_RESULT;
                 callBackHandler.sendMessage(msg);
                 msg = new Message();

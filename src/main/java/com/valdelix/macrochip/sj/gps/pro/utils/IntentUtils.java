@@ -15,7 +15,7 @@ public class IntentUtils {
      */
     public static void openWeb(Context context, String url){
         if (context == null || url == null || TextUtils.isEmpty(url)) return;
-        if (!url.contains("http")) {
+        if (!url.startsWith("http")) {
             url = "http://" + url;
         }
         Uri uri = Uri.parse(url);

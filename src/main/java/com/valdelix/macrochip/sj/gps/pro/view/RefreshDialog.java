@@ -97,7 +97,7 @@ public class RefreshDialog {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             try {
                 @SuppressWarnings("rawtypes")
-                Class c = Class.forName("Android.view.Display");
+                Class c = Class.forName("android.view.Display");
                 @SuppressWarnings("unchecked")
                 Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
                 method.invoke(display, displayMetrics);

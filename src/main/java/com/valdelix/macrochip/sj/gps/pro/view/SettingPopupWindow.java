@@ -51,7 +51,7 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
     private RelativeLayout sdRl;
     private TextView showSd;
     private ProgressDialog saveFlyParamPd;
-    private boolean sendSuccess;
+    private volatile boolean sendSuccess;
     private SettingSPUtils settingSPUtils;
     private boolean chinese = AppUtils.isChinese();
 
@@ -128,7 +128,8 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
         altitudeTv.setText(settingSPUtils.getFlyAltitude() + "");
         returnAltitudeTv.setText(settingSPUtils.getReturnAltitude() + "");
         // Bars are only ever disabled here. When the listener is already attached, restoring a
-        // different switch state runs it, including the exit confirmation.
+        // different switch state runs it; leaving beginner mode that way, before the popup
+        // shows, only enables the bars again, with no exit confirmation.
         if (settingSPUtils.isNovice()) {
             distanceSb.setEnabled(false);
             altitudeSb.setEnabled(false);
@@ -158,6 +159,10 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
                     distanceTv.setText("30");
                     altitudeTv.setText("30");
                     returnAltitudeTv.setText("25");
+                } else if (!settingFlyParamPw.isShowing()) {
+                    distanceSb.setEnabled(true);
+                    altitudeSb.setEnabled(true);
+                    returnAltitudeSb.setEnabled(true);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     // Not cancelable, so one of the two buttons always settles the switch state.
@@ -355,8 +360,10 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
                     LogUtils.e(e);
                 }
             }
-            // Lets sendSettingData start a new sender.
-            sendSetThread = null;
+            // The recorded sender clears itself, which lets sendSettingData start a new one.
+            if (sendSetThread == this) {
+                sendSetThread = null;
+            }
         }
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -24,6 +25,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.valdelix.macrochip.sj.gps.pro.AppStart.drag;
 import static com.valdelix.macrochip.sj.gps.pro.AppStart.find;
 import static com.valdelix.macrochip.sj.gps.pro.AppStart.unlock;
@@ -52,6 +54,17 @@ public class TrackHandTest {
         a.findViewById(R.id.track_btn).performClick();
         FakeDrone.waitFor(() -> rotate(drone) == (byte) 128);
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheScreenWhileTrackingStopsTheTracker() throws Exception {
+        ActivityController<ControlActivity> c = AppStart.control();
+        c.get().findViewById(R.id.track_btn).performClick();
+        unlock();
+        Thread tracker = ReflectionHelpers.getField(c.get(), "trackThread");
+        c.pause().stop().destroy();
+        tracker.join(2000);
+        assertFalse(tracker.isAlive());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,13 +111,16 @@ public class WelcomeActivityTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(log, log.contains("APP:" + app.getString(R.string.app_name) + " APP version:2.0.6"));
-        WelcomeActivity w = AppStart.welcome().get();
+        ActivityController<WelcomeActivity> c = AppStart.welcome();
+        WelcomeActivity w = c.get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("AppVer:2.0.6", w.versionTv.getText().toString());
         PlayInfo.firmwareVer = "V1.3";
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         PlayInfo.firmwareVer = null;
         assertEquals("AppVer:2.0.6\nFirmwareVer:V1.3", w.versionTv.getText().toString());
+        c.pause().stop().destroy(); // the refresh stops with the screen
+        assertFalse(((Handler) ReflectionHelpers.getField(w, "myHandler")).hasMessages(2017));
     }
 
     @Test

@@ -83,9 +83,29 @@ public class WelcomeScreensTest {
         QuickStartActivity q = open(R.id.quick_start_btn, QuickStartActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.img_zh_s20r_item01, res(q.imageVp.getChildAt(0)));
+        assertTrue(showsOnFourthPage(q, R.drawable.img_zh_s20r_item04));
         SupportActivity s = open(R.id.support_btn, SupportActivity.class);
         assertEquals(R.drawable.img_support_s20r_zh, shadowOf(s.findViewById(R.id.image_iv).getBackground()).getCreatedFromResId());
         MyApplication.DRONE_TYPE = 0;
+    }
+
+    @Test
+    public void englishS20rGuideShowsItsFourthImage() {
+        MyApplication.DRONE_TYPE = 4;
+        QuickStartActivity q = open(R.id.quick_start_btn, QuickStartActivity.class);
+        assertTrue(showsOnFourthPage(q, R.drawable.img_en_s20r_item04));
+        MyApplication.DRONE_TYPE = 0;
+    }
+
+    /** Scrolls the guide to its fourth page; true when a page laid out then shows the image. */
+    static boolean showsOnFourthPage(QuickStartActivity q, int image) {
+        tap(q.scrollBtn, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, q.imageVp.getCurrentItem());
+        for (int i = 0; i < q.imageVp.getChildCount(); i++) {
+            if (res(q.imageVp.getChildAt(i)) == image) return true;
+        }
+        return false;
     }
 
     @Test

@@ -23,4 +23,14 @@ public class MyApplicationTcpTest {
                 "01" + "5a5f02030100" + "5a5f0503" + "5a5f02040205" + "5a5f020c0709"));
         assertEquals("209[1]4031[7]", got.toString());
     }
+
+    @Test
+    public void markerTextInsideAFrameDoesNotCutIt() {
+        StringBuilder got = new StringBuilder();
+        MyApplication.getInstance().setAnalysisListener((code, body) -> got.append(Arrays.toString(body)));
+        // body 5a 5f, then body 15 a5 f0 (the marker text across two bytes)
+        MyApplication.getInstance().onTcpReceiveData(ObjectUtils.hexStringToByte(
+                "5a5f03035a5f05" + "5a5f040315a5f047"));
+        assertEquals("[90, 95][21, -91, -16]", got.toString());
+    }
 }
