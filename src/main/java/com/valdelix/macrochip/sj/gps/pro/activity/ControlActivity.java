@@ -71,6 +71,7 @@ import com.valdelix.macrochip.sj.gps.pro.thread.DetectorHandThread;
 import com.valdelix.macrochip.sj.gps.pro.thread.SendControlThread;
 import com.valdelix.macrochip.sj.gps.pro.thread.SendFollowThread;
 import com.valdelix.macrochip.sj.gps.pro.thread.TrackThread;
+import com.valdelix.macrochip.sj.gps.pro.utils.AnalysisUtils;
 import com.valdelix.macrochip.sj.gps.pro.utils.AnimationUtil;
 import com.valdelix.macrochip.sj.gps.pro.utils.DataTransformUtils;
 import com.valdelix.macrochip.sj.gps.pro.utils.DataUtils;
@@ -407,7 +408,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                 case NOTIFY_STOP_POINT_FLYING:
                     pointFlying = false;
                     break;
-                case 180501://手势拍照倒计时
+                case DetectorHandThread.NOTIFY_HAND_PHOTO://手势拍照倒计时
                     SoundPoolUtil.play(getContext(), R.raw.countdown);
                     AnimationSet animset = new AnimationSet(true);
                     // Each digit shrinks from 18x to 1x and fades out over 900 ms, so it is gone
@@ -427,7 +428,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     handCountDownTv.setText(num);
                     handCountDownTv.startAnimation(animset);
                     Message message = new Message();
-                    message.what = 180501;
+                    message.what = DetectorHandThread.NOTIFY_HAND_PHOTO;
                     switch (num) {
                         case "3":
                             vibrate();
@@ -443,7 +444,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                             break;
                     }
                     break;
-                case 180502://手势录像
+                case DetectorHandThread.NOTIFY_HAND_RECORD://手势录像
                     recVideoBtn.callOnClick();
                     vibrate();
                     SoundPoolUtil.play(getContext(), R.raw.video_rec);
@@ -451,7 +452,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     // gesture does not toggle it straight back.
                     myHandler.sendEmptyMessageDelayed(NOTIFY_CONTINUE_DETECTOR, 3000);
                     break;
-                case 180601://跟踪框
+                case TrackThread.TRACK_RESULT://跟踪框
                     // The tracker reports the box as [x, y, width, height] in 1280x720 frame
                     // coordinates. Dividing by the coefficients maps it back to screen pixels. For
                     // example, on a 1920-wide screen coefficientX is 0.667, so x = 640 becomes
@@ -475,10 +476,10 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                         }
                     }
                     break;
-                case 180602://跟踪耗时
+                case TrackThread.TRACK_TIME://跟踪耗时
                     LogUtils.i("跟随耗时：" + msg.obj);
                     break;
-                case 180600://跟丢目标
+                case TrackThread.TRACK_LOSE://跟丢目标
                     isFollow = false;
                     LogUtils.e("跟丢了！！！！");
                     FollowUtils.cancelPid();
@@ -1465,7 +1466,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
 
             @Override
             public void onError() {
-                myHandler.sendEmptyMessage(180600);
+                myHandler.sendEmptyMessage(TrackThread.TRACK_LOSE);
             }
         });
         followView.setOnTouchListener(new View.OnTouchListener() {
@@ -1517,7 +1518,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     @Override
     public void data(int command, byte[] bytes) {
         switch (command) {
-            case 194://gps跟随状态
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW://gps跟随状态
                 byte followState = bytes[0];
                 if (followState == 0) {
                     // The toast shows only when the user had just asked to turn follow on and the
@@ -1568,7 +1569,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     }
                 }
                 break;
-            case 4029://指点飞行状态
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_POINT://指点飞行状态
                 // 0x01 and 0x02 mark the start of point flight. 0x03, 0x04 and 0x05 end it and
                 // cancel the timeout.
                 switch ((byte) bytes[0]) {
@@ -1611,8 +1612,8 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                         break;
                 }
                 break;
-            case 4030://飞机状态
-                switch ((byte) bytes[0]) {
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_SETTING://飞机状态
+                switch (bytes[0]) {
                     case 0x00:
                         LogUtils.i("飞机收到设置数据");
                         if (settingPopupWindow != null) {
@@ -1696,7 +1697,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                         break;
                 }
                 break;
-            case 4031://提示框
+            case AnalysisUtils.NOTIFY_TYPE_DRONE_STATUS://提示框
                 int value = bytes[0];
                 if (promptDialog == null) {
                     promptDialog = new AlertDialog.Builder(getContext()).create();
@@ -1845,18 +1846,18 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                         break;
                 }
                 break;
-            case 4027://飞机提示
-                String log3 = null;
+            case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_ALERT://飞机提示
+                String alertText = null;
                 try {
-                    // If GB2312 is not supported, log3 stays null, and the NOTIFY_UPDATE_FLY_ALERT
+                    // If GB2312 is not supported, alertText stays null, and the NOTIFY_UPDATE_FLY_ALERT
                     // handler calls trim() on it.
-                    log3 = new String(bytes, "GB2312");
+                    alertText = new String(bytes, "GB2312");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 Message message = new Message();
                 message.what = ControlActivity.NOTIFY_UPDATE_FLY_ALERT;
-                message.obj = log3;
+                message.obj = alertText;
                 myHandler.sendMessage(message);
                 break;
             case NOTIFY_TYPE_UPDATE_FLY_INFO_DISTANCE:   //距离、高度

@@ -35,6 +35,7 @@ import com.valdelix.baselibrary.utils.ViewUtils;
 import com.valdelix.baselibrary.widgets.CustomButton;
 import com.valdelix.macrochip.sj.gps.pro.R;
 import com.valdelix.macrochip.sj.gps.pro.app.MyApplication;
+import com.valdelix.macrochip.sj.gps.pro.utils.AnalysisUtils;
 import com.valdelix.macrochip.sj.gps.pro.utils.DeviceUtils;
 import com.valdelix.macrochip.sj.gps.pro.utils.ElectricityUtils;
 
@@ -361,7 +362,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     getDroneThread.start();
                 }
                 break;
-            case 190429:
+            case AnalysisUtils.NOTIFY_TYPE_GET_DRONE_INFO:
                 // Reply arrived, so probing stops. Clearing the reference lets the next connect
                 // start a new probe.
                 if(getDroneThread != null){

@@ -15,8 +15,8 @@ public class DetectorHandThread extends Thread {
     private static final int HAND_RECORD = 0;
     private static final int HAND_PHOTO = 1;
 
-    private static final int NOTIFY_HAND_PHOTO = 180501;
-    private static final int NOTIFY_HAND_RECORD = 180502;
+    public static final int NOTIFY_HAND_PHOTO = 180501;
+    public static final int NOTIFY_HAND_RECORD = 180502;
 
     private Handler callBackHandler;
 

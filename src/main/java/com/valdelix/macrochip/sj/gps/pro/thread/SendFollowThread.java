@@ -59,8 +59,8 @@ public class SendFollowThread extends Thread implements LocationListener {
                 buffer[16] = (byte) 0xff;
                 buffer[17] = (byte) 0xff;
             } else {
-                buffer[16] = (byte) 0x00;
-                buffer[17] = (byte) 0x00;
+                buffer[16] = 0x00;
+                buffer[17] = 0x00;
             }
             buffer[18] = 0x00;
             // The checksum is the XOR of bytes 2 to 17.

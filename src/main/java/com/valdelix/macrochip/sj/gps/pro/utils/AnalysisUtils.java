@@ -2,18 +2,19 @@ package com.valdelix.macrochip.sj.gps.pro.utils;
 
 import com.valdelix.baselibrary.listeners.AnalysisListener;
 import com.valdelix.baselibrary.utils.ObjectUtils;
+import com.valdelix.macrochip.sj.gps.pro.activity.ControlActivity;
 
 public class AnalysisUtils {
 
-    public static final int NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW    = 0x00000000c2;
-    public static final int NOTIFY_TYPE_UPDATE_FLY_ALERT          = 0x0000000fbb;
-    public static final int NOTIFY_TYPE_CLOSE_FLY_ALERT           = 0x0000000fbc;
-    public static final int NOTIFY_TYPE_UPDATE_POINT              = 0x0000000fbd;
-    public static final int NOTIFY_TYPE_UPDATE_SETTING            = 0x0000000fbe;
-    public static final int NOTIFY_TYPE_DRONE_STATUS              = 0x0000000fbf;
-    public static final int NOTIFY_TYPE_GET_DRONE_INFO            = 0x000002e7dd;
+    public static final int NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW    = 0xc2;
+    public static final int NOTIFY_TYPE_UPDATE_FLY_ALERT          = 0xfbb;
+    public static final int NOTIFY_TYPE_CLOSE_FLY_ALERT           = 0xfbc;
+    public static final int NOTIFY_TYPE_UPDATE_POINT              = 0xfbd;
+    public static final int NOTIFY_TYPE_UPDATE_SETTING            = 0xfbe;
+    public static final int NOTIFY_TYPE_DRONE_STATUS              = 0xfbf;
+    public static final int NOTIFY_TYPE_GET_DRONE_INFO            = 0x2e7dd;
 
-    public static void sjrc(AnalysisListener ps, byte[] data) {
+    public static void sjrc(AnalysisListener listener, byte[] data) {
 
         if (data == null || data.length < 4 + 1) {
             return;
@@ -25,8 +26,8 @@ public class AnalysisUtils {
             //飞行状态信息
             case "00":
                 if (byte_data.length >= 2) {
-                    ps.data(215, new byte[]{byte_data[0]});
-                    ps.data(216, new byte[]{byte_data[1]});
+                    listener.data(215, new byte[]{byte_data[0]});
+                    listener.data(216, new byte[]{byte_data[1]});
                 }
                 break;
             //速度固件信息
@@ -34,51 +35,51 @@ public class AnalysisUtils {
                 if (byte_data.length < 11) {
                     break;
                 }
-                ps.data(5022, new byte[]{byte_data[0], byte_data[1], byte_data[2], byte_data[3],
+                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_GPS, new byte[]{byte_data[0], byte_data[1], byte_data[2], byte_data[3],
                         byte_data[4], byte_data[5], byte_data[6], byte_data[7],});
-                ps.data(5023, new byte[]{byte_data[8]});
-                ps.data(5024, new byte[]{byte_data[9], byte_data[10],});
-                if (byte_data.length > 12) ps.data(5025, new byte[]{byte_data[11], byte_data[12]});
+                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_GPS_STATUS, new byte[]{byte_data[8]});
+                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_ANGLE, new byte[]{byte_data[9], byte_data[10],});
+                if (byte_data.length > 12) listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_HORIZONTAL_ANGLE, new byte[]{byte_data[11], byte_data[12]});
                 break;
             //获取APP图像
             case "02":
-                ps.data(5017, byte_data);
+                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_DISTANCE, byte_data);
                 break;
             //手动回控
             case "03":
-                ps.data(209, byte_data);
+                listener.data(209, byte_data);
                 break;
             //一键起飞
             case "04":
-                ps.data(208, byte_data);
+                listener.data(208, byte_data);
                 break;
             //修改提示信息
             case "05":
-                ps.data(NOTIFY_TYPE_UPDATE_FLY_ALERT, byte_data);
+                listener.data(NOTIFY_TYPE_UPDATE_FLY_ALERT, byte_data);
                 break;
             //关闭提示信息
             case "06":
-                ps.data(NOTIFY_TYPE_CLOSE_FLY_ALERT, null);
+                listener.data(NOTIFY_TYPE_CLOSE_FLY_ALERT, null);
                 break;
             //飞行信息跟随
             case "07":
-                ps.data(NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW, byte_data);
+                listener.data(NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW, byte_data);
                 break;
             //修改飞行点
             case "08":
-                ps.data(NOTIFY_TYPE_UPDATE_POINT, byte_data);
+                listener.data(NOTIFY_TYPE_UPDATE_POINT, byte_data);
                 break;
             //获取飞机信息
             case "09":
-                ps.data(NOTIFY_TYPE_GET_DRONE_INFO, byte_data);
+                listener.data(NOTIFY_TYPE_GET_DRONE_INFO, byte_data);
                 break;
             //修改设定
             case "0b":
-                ps.data(NOTIFY_TYPE_UPDATE_SETTING, byte_data);
+                listener.data(NOTIFY_TYPE_UPDATE_SETTING, byte_data);
                 break;
             //飞机状态
             case "0c":
-                ps.data(NOTIFY_TYPE_DRONE_STATUS, byte_data);
+                listener.data(NOTIFY_TYPE_DRONE_STATUS, byte_data);
 
                 break;
         }

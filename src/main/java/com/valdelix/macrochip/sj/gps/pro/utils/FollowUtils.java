@@ -48,14 +48,14 @@ public class FollowUtils {
 
         float err = 0;
 
-        if (width >= 640 - 92 && width <= 640 + 91) {
+        if (width >= CENTER_WIDTH - 92 && width <= CENTER_WIDTH + 91) {
             widthPidI = 0;
             err = 0;
         } else {
-            if (640 - width > 0) {
-                err = (640 - width) - 91;
+            if (CENTER_WIDTH - width > 0) {
+                err = (CENTER_WIDTH - width) - 91;
             } else {
-                err = (640 - width) + 91;
+                err = (CENTER_WIDTH - width) + 91;
             }
         }
 
@@ -85,14 +85,14 @@ public class FollowUtils {
 
     public static int getPidHeight(int height) {
         float err = 0;
-        if (height >= 360 - 72 && height <= 360 + 72) {
+        if (height >= CENTER_HEIGHT - 72 && height <= CENTER_HEIGHT + 72) {
             heightPidI = 0;
             err = 0;
         } else {
-            if (360 - height > 0) {
-                err = (360 - height) - 72;
+            if (CENTER_HEIGHT - height > 0) {
+                err = (CENTER_HEIGHT - height) - 72;
             } else {
-                err = (360 - height) + 72;
+                err = (CENTER_HEIGHT - height) + 72;
             }
         }
         //PID公式的比例项
@@ -125,14 +125,14 @@ public class FollowUtils {
         }
         float err = 0;
 
-        if (xc >= 640 - 71 && xc <= 640 + 71) {
+        if (xc >= CENTER_ROTATE - 71 && xc <= CENTER_ROTATE + 71) {
             rotatePidI = 0;
             err = 0;
         } else {
-            if (640 - xc > 0) {
-                err = (640 - xc) - 71;
+            if (CENTER_ROTATE - xc > 0) {
+                err = (CENTER_ROTATE - xc) - 71;
             } else {
-                err = (640 - xc) + 71;
+                err = (CENTER_ROTATE - xc) + 71;
             }
         }
 
