@@ -161,7 +161,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     private float mScaleFactor = 3.0f;//缩放倍数
     private boolean isShowVideo = false;//是否显示视频
     private SettingPopupWindow settingPopupWindow;//设置
-    private int setCount = 0;
+    private int settingRequestCount = 0;
     private SendControlThread sendControlThread;
     private SendFollowThread sendFollowThread;
     private TrackThread trackThread;//跟踪线程
@@ -173,7 +173,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     private FlightBean flightBean;
     private long mPhotographLastTime;
     private RefreshDialog refreshDialog;
-    private int tfStatueValue = 0;
+    private int tfStatusValue = 0;
     private boolean isAuto = true;
     private float flyInfoPlaneV, flyInfoControlV;//飞机电压 遥控电压
 
@@ -184,8 +184,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 2004:
                     // The tag is true while the cover image is still showing. It is cleared before
                     // the fade starts, so repeated "video received" messages fade the cover only
@@ -261,9 +260,9 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     // msg.obj must not be null. A repeated alert is not logged again, but it still
                     // shows on screen and restarts the 5 s hide timer.
                     String alert = ((String) msg.obj).trim();
-                    if (!alert.equals(lastLog1)) {
+                    if (!alert.equals(lastAlertLog)) {
                         addLog(alert);
-                        lastLog1 = alert;
+                        lastAlertLog = alert;
                     }
                     if ("指南针故障,需手动返航和降落".equals(alert) || "Prompt Compass failure,manual return and landing".equals(alert)) {
                         if (!isFlying()) {
@@ -368,10 +367,10 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     // a new one is built. Values: 1 means no card, 2 means it needs
                     // formatting, 3 means the card is fine. 0 means no reply yet; the status is
                     // asked for again, but this message is not queued again.
-                    if ((tfStatueValue == 1 || tfStatueValue == 2) && refreshDialog == null) {
+                    if ((tfStatusValue == 1 || tfStatusValue == 2) && refreshDialog == null) {
                         refreshDialog = new RefreshDialog(ControlActivity.this);
                     }
-                    if (tfStatueValue == 1) {
+                    if (tfStatusValue == 1) {
                         refreshDialog.cancelGone();
                         refreshDialog.setTitle("检测不到TF卡");
                         myHandler.sendEmptyMessageDelayed(NOTIFY_TO_DIALOG_DISSMISS, 2000);
@@ -382,7 +381,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                             }
                         });
                         refreshDialog.show();
-                    } else if (tfStatueValue == 2) {
+                    } else if (tfStatusValue == 2) {
                         refreshDialog.cancelVisible();
                         refreshDialog.setTitle("TF卡需要格式化");
                         myHandler.sendEmptyMessageDelayed(NOTIFY_TO_DIALOG_DISSMISS, 2000);
@@ -399,7 +398,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                             }
                         });
                         refreshDialog.show();
-                    } else if (tfStatueValue == 3) {
+                    } else if (tfStatusValue == 3) {
                         // TF卡正常,无需处理
                     } else {
                         DataUtils.getInstance().tfStatus();
@@ -1250,7 +1249,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     }
 
     private void record(boolean status) {
-        OnRecordListener l = new OnRecordListener() {
+        OnRecordListener recordListener = new OnRecordListener() {
             @Override
             public void onStart() {
                 // Starting a recording asks for the TF status again and locks the buttons that
@@ -1279,7 +1278,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
             }
         };
         // The audio tag decides whether sound is recorded with the video.
-        FunctionHelper.recordByGL(this, status, (boolean) audioRecordBtn.getTag(), l);
+        FunctionHelper.recordByGL(this, status, (boolean) audioRecordBtn.getTag(), recordListener);
     }
 
     @Override
@@ -1398,9 +1397,9 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The displayed zoom runs from 1.0x at progress 0 to 4.8x at the maximum. For
                 // example, with a maximum of 100, progress 50 shows 1 + 50 / 26.3, or about 2.9X.
-                mScaleFactor = 3.0f + ((float) progress / 100f);
-                float xRate = (videoZoomSeekBar.getMax() / 3.8000002f);
-                videoZoomTv.setText(String.format(Locale.ENGLISH, "%.1fX", 1.0f + (float) progress / xRate));
+                mScaleFactor = 3.0f + progress / 100f;
+                float xRate = videoZoomSeekBar.getMax() / (4.8f - 1.0f);
+                videoZoomTv.setText(String.format(Locale.ENGLISH, "%.1fX", 1.0f + progress / xRate));
             }
 
             @Override
@@ -1554,13 +1553,13 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                 }
                 break;
             case 208://录像
-                byte record = bytes[0];
-                LogUtils.i("录像 " + record);
+                byte recordCommand = bytes[0];
+                LogUtils.i("录像 " + recordCommand);
                 // Each command only acts when the state actually changes, so repeated packets do
                 // nothing.
-                if (record == 0x20 && (boolean) recVideoBtn.getTag()) {//停止录像
+                if (recordCommand == 0x20 && (boolean) recVideoBtn.getTag()) {//停止录像
                     record(false);
-                } else if (record == 0x10 && !(boolean) recVideoBtn.getTag()) {//开始录像
+                } else if (recordCommand == 0x10 && !(boolean) recVideoBtn.getTag()) {//开始录像
                     record(true);
                     if (!ViewUtils.isVisible(controlLayout1)) {
                         controlLayout1.setVisibility(View.VISIBLE);
@@ -1572,7 +1571,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
             case AnalysisUtils.NOTIFY_TYPE_UPDATE_POINT://指点飞行状态
                 // 0x01 and 0x02 mark the start of point flight. 0x03, 0x04 and 0x05 end it and
                 // cancel the timeout.
-                switch ((byte) bytes[0]) {
+                switch (bytes[0]) {
                     case 0x01:
                         LogUtils.i("飞机收到数据");
                         pointFlying = true;
@@ -1622,17 +1621,17 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                         break;
                     case 0x01:
                         LogUtils.i("情求发送设置数据");
-                        // The settings are resent only on every 50th request. setCount starts at
-                        // 0, so the first resend happens on the 51st request and then on every
-                        // 50th after that.
-                        if (setCount == 50) {
+                        // The settings are resent only on every 50th request. settingRequestCount
+                        // starts at 0, so the first resend happens on the 51st request and then on
+                        // every 50th after that.
+                        if (settingRequestCount == 50) {
                             if (settingPopupWindow == null) {
                                 settingPopupWindow = new SettingPopupWindow(getContext());
                             }
                             settingPopupWindow.sendSettingData();
-                            setCount = 0;
+                            settingRequestCount = 0;
                         }
-                        setCount++;
+                        settingRequestCount++;
                         break;
                     case 0x03:
                         LogUtils.i("飞机起飞");
@@ -1706,7 +1705,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                 // pick a prompt, and the array must hold at least 6 entries. Any other value shows
                 // the dialog again with its previous message.
                 if (value >= 0 && value <= 5) {
-                    promptDialog.setMessage("" + prompt[value]);
+                    promptDialog.setMessage(prompt[value]);
                 }
                 if (value == -1) {//-1 表示关闭
                     promptDialog.setMessage("");
@@ -1718,17 +1717,17 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
             case 216://遥控电压
                 flyInfoControlV = ElectricityUtils.toFloat(bytes[0]);
                 String log = "飞机电压=" + flyInfoPlaneV + "    遥控电压=" + flyInfoControlV;
-                if (!log.equals(lastLog2)) {//判断上一次log值和这次log值是否相等
+                if (!log.equals(lastVoltageLog)) {//判断上一次log值和这次log值是否相等
                     addLog(log);
-                    lastLog2 = log;
+                    lastVoltageLog = log;
                 } else {
-                    filterLogCount2++;
+                    voltageLogRepeatCount++;
                     // An unchanged reading is logged only every 20th time, so the log still shows
                     // that readings keep arriving without filling up with repeats.
-                    if (filterLogCount2 >= 20) {
-                        filterLogCount2 = 0;
+                    if (voltageLogRepeatCount >= 20) {
+                        voltageLogRepeatCount = 0;
                         addLog(log);
-                        lastLog2 = log;
+                        lastVoltageLog = log;
                     }
                 }
 
@@ -1779,20 +1778,20 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                         mapLayout.movePlane(nowPlaneLon, nowPlaneLat, nowPlaneAngle);
                     }
                     sharedPreferencesUtils.savePlaneLastLocation(nowPlaneLon, nowPlaneLat);
-                    String log2 = "";
+                    String gpsLog = "";
                     if (sendFollowThread.getMyLocation() != null) {//获取(gps)手机位置
-                        log2 = String.format("坐标:[%s , %s] 精度:%s",
+                        gpsLog = String.format("坐标:[%s , %s] 精度:%s",
                                 sendFollowThread.getMyLocation().getLongitude(),
                                 sendFollowThread.getMyLocation().getLatitude(),
                                 sendFollowThread.getAccuracy());
                     }
-                    log2 = String.format("飞机坐标[%s , %s]  gps信号:%s  角度:%s  前后倾斜角度:%s  左右倾斜角度:%s  手机gps信息:%s",
+                    gpsLog = String.format("飞机坐标[%s , %s]  gps信号:%s  角度:%s  前后倾斜角度:%s  左右倾斜角度:%s  手机gps信息:%s",
                             nowPlaneLon, nowPlaneLat, gpsStatus,
-                            nowPlaneAngle, planeYAngle, planeXAngle, log2);
-                    LogUtils.print(log2);
-                    if (!log2.equals(lastLog4)) {//判断上一次log值和这次log值是否相等
-                        addLog(log2);
-                        lastLog4 = log2;
+                            nowPlaneAngle, planeYAngle, planeXAngle, gpsLog);
+                    LogUtils.print(gpsLog);
+                    if (!gpsLog.equals(lastGpsLog)) {//判断上一次log值和这次log值是否相等
+                        addLog(gpsLog);
+                        lastGpsLog = gpsLog;
                     }
                 }
                 break;
@@ -1849,14 +1848,14 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
             case AnalysisUtils.NOTIFY_TYPE_UPDATE_FLY_ALERT://飞机提示
                 String alertText = null;
                 try {
-                    // If GB2312 is not supported, alertText stays null, and the NOTIFY_UPDATE_FLY_ALERT
-                    // handler calls trim() on it.
+                    // If GB2312 is not supported, alertText stays null, and the
+                    // NOTIFY_UPDATE_FLY_ALERT handler calls trim() on it.
                     alertText = new String(bytes, "GB2312");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 Message message = new Message();
-                message.what = ControlActivity.NOTIFY_UPDATE_FLY_ALERT;
+                message.what = NOTIFY_UPDATE_FLY_ALERT;
                 message.obj = alertText;
                 myHandler.sendMessage(message);
                 break;
@@ -1892,22 +1891,22 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     // all-zero reading formats to the same text.
                     planeDistanceInfoTv.setText("D:0.0 H:0.0 DS:0.0 VS:0.0");
                 } else if (bytes[8] != 15) {
-                    StringBuffer log4 = new StringBuffer(String.format("D:%s H:%s DS:%s VS:%s", distance, altitude, speed, verticalSpeed));
-                    planeDistanceInfoTv.setText(log4);
+                    StringBuffer distanceLog = new StringBuffer(String.format("D:%s H:%s DS:%s VS:%s", distance, altitude, speed, verticalSpeed));
+                    planeDistanceInfoTv.setText(distanceLog);
                     // The raw packet is added to the log only when the distance is over 1200. It
                     // is never added to the on-screen text.
                     if (distance > 1200) {
-                        log4.append("  byte:").append(ObjectUtils.bytesToHexString(bytes));
+                        distanceLog.append("  byte:").append(ObjectUtils.bytesToHexString(bytes));
                     }
-                    if (!log4.toString().equals(lastLog3)) {//判断上一次log值和这次log值是否相等
-                        addLog(log4.toString());
-                        lastLog3 = log4.toString();
+                    if (!distanceLog.toString().equals(lastDistanceLog)) {//判断上一次log值和这次log值是否相等
+                        addLog(distanceLog.toString());
+                        lastDistanceLog = distanceLog.toString();
                     } else {
-                        filterLogCount3++;
-                        if (filterLogCount3 >= 20) {
-                            filterLogCount3 = 0;
-                            addLog(log4.toString());
-                            lastLog3 = log4.toString();
+                        distanceLogRepeatCount++;
+                        if (distanceLogRepeatCount >= 20) {
+                            distanceLogRepeatCount = 0;
+                            addLog(distanceLog.toString());
+                            lastDistanceLog = distanceLog.toString();
                         }
                     }
                     // A flight record is created on the first valid reading even if no take-off
@@ -1928,7 +1927,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
              * tf卡
              */
             case 2018://tf卡检测
-                tfStatueValue = 3;
+                tfStatusValue = 3;
                 break;
             case 2019://检测不到tf卡
                 // The toast appears only once after a user-started photo or recording. Automatic
@@ -1937,14 +1936,14 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     isAuto = true;
                     Toast.makeText(this, "检测不到TF卡", Toast.LENGTH_SHORT).show();
                 }
-                tfStatueValue = 1;
+                tfStatusValue = 1;
                 break;
             case 2024://tf卡需要格式化
                 if (!isAuto) {
                     isAuto = true;
                     Toast.makeText(this, "TF卡需要格式化，请进设置进行格式化", Toast.LENGTH_SHORT).show();
                 }
-                tfStatueValue = 2;
+                tfStatusValue = 2;
                 break;
             case 2020://格式化中
                 if (refreshDialog != null) {
@@ -1985,10 +1984,10 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
         switch (type) {
             case 2://码流信息
                 // This is posted to the handler so the text view is updated on the main thread.
-                String wifiGain = new String(bytes);
+                String streamInfo = new String(bytes);
                 Message msg = new Message();
                 msg.what = NOTIFY_TYPE_STREAM_INFO;
-                msg.obj = wifiGain;
+                msg.obj = streamInfo;
                 myHandler.sendMessage(msg);
                 break;
             case 5://已收到视频
@@ -2041,8 +2040,8 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
         }
     }
 
-    private String lastLog1, lastLog2, lastLog3, lastLog4;
-    private int filterLogCount2, filterLogCount3;
+    private String lastAlertLog, lastVoltageLog, lastDistanceLog, lastGpsLog;
+    private int voltageLogRepeatCount, distanceLogRepeatCount;
 
     private void addLog(String log) {
         if (log != null) {
@@ -2087,11 +2086,11 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
         }
         // Both placeholders must be present in the chosen text. A missing one gives -1, and
         // setSpan then throws.
-        int text1 = text.indexOf("[BITMAP0]");
-        int text2 = text.indexOf("[BITMAP1]");
+        int bitmap0Index = text.indexOf("[BITMAP0]");
+        int bitmap1Index = text.indexOf("[BITMAP1]");
         SpannableString span = new SpannableString(text);
-        span.setSpan(span1, text1, text1 + "[BITMAP0]".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        span.setSpan(span2, text2, text2 + "[BITMAP1]".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(span1, bitmap0Index, bitmap0Index + "[BITMAP0]".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(span2, bitmap1Index, bitmap1Index + "[BITMAP1]".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return span;
     }
 
