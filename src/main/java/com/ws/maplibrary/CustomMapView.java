@@ -102,12 +102,12 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
      * beginFlying() and addMarker() place their markers here, not at the coordinates passed to
      * them.
      */
-    private double gaodeClickLog;//高德点击经度
+    private double gaodeClickLng;//高德点击经度
     private double gaodeClickLat;//高德点击纬度
     /**
      * These hold the last Google tap in WGS-84, which is the same system the Google map draws in.
      */
-    private double googleClickLog;//谷歌点击经度
+    private double googleClickLng;//谷歌点击经度
     private double googleClickLat;//谷歌点击纬度
     private Location lastLocation;
     private OnMapClickListener onMapClickListener;
@@ -218,11 +218,11 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             @Override
             public void onMapClick(LatLng latLng) {
                 if (onMapClickListener != null) {
-                    gaodeClickLog = latLng.longitude;
+                    gaodeClickLng = latLng.longitude;
                     gaodeClickLat = latLng.latitude;
                     // The listener always receives WGS-84 coordinates.
-                    double[] latLng2 = CoordinateTransformUtil.gcj02towgs84(latLng.longitude, latLng.latitude);
-                    onMapClickListener.onMapClick(new LngLat(latLng2[0], latLng2[1]));
+                    double[] wgs84 = CoordinateTransformUtil.gcj02towgs84(latLng.longitude, latLng.latitude);
+                    onMapClickListener.onMapClick(new LngLat(wgs84[0], wgs84[1]));
                 }
             }
         });
@@ -234,10 +234,10 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 // runs.
                 if (onMapClickListener != null) {
                     LatLng latLng = marker.getPosition();
-                    gaodeClickLog = latLng.longitude;
+                    gaodeClickLng = latLng.longitude;
                     gaodeClickLat = latLng.latitude;
-                    double[] latLng2 = CoordinateTransformUtil.gcj02towgs84(latLng.longitude, latLng.latitude);
-                    onMapClickListener.onMapClick(new LngLat(latLng2[0], latLng2[1]));
+                    double[] wgs84 = CoordinateTransformUtil.gcj02towgs84(latLng.longitude, latLng.latitude);
+                    onMapClickListener.onMapClick(new LngLat(wgs84[0], wgs84[1]));
                     return true;
                 }
                 return false;
@@ -267,8 +267,8 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 if (checkLocationChange) {
                     CameraPosition cameraPosition = gaodeMap.getCameraPosition();
                     if (myLocation != null) {
-                        double[] latLng2 = CoordinateTransformUtil.wgs84togcj02(myLocation.getLongitude(), myLocation.getLatitude());
-                        double distance = LocationUtils.getDistance(latLng2[0], latLng2[1]
+                        double[] gcj02 = CoordinateTransformUtil.wgs84togcj02(myLocation.getLongitude(), myLocation.getLatitude());
+                        double distance = LocationUtils.getDistance(gcj02[0], gcj02[1]
                                 , cameraPosition.target.longitude, cameraPosition.target.latitude);
                         if (distance > 3) {
                             locationChange = false;
@@ -312,7 +312,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             @Override
             public void onMapClick(com.google.android.gms.maps.model.LatLng latLng) {
                 if (onMapClickListener != null) {
-                    googleClickLog = latLng.longitude;
+                    googleClickLng = latLng.longitude;
                     googleClickLat = latLng.latitude;
                     onMapClickListener.onMapClick(new LngLat(latLng.longitude, latLng.latitude));
                 }
@@ -335,16 +335,16 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         }, 1500);
     }
 
-    public void moveCamera(float f) {
+    public void moveCamera(float orientation) {
         if (china) {
             CameraPosition cameraPosition = gaodeMap.getCameraPosition();
             // The bearing is the compass heading plus 90 degrees. A heading of 0 turns the camera
             // to 90 and 270 turns it to 360. Tilt, zoom and target are kept.
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(cameraPosition.target, cameraPosition.zoom, cameraPosition.tilt, f + 90));
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(cameraPosition.target, cameraPosition.zoom, cameraPosition.tilt, orientation + 90));
             gaodeMap.moveCamera(cameraUpdate);
         } else {
             com.google.android.gms.maps.model.CameraPosition cameraPosition = googleMap.getCameraPosition();
-            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.CameraPosition(cameraPosition.target, cameraPosition.zoom, cameraPosition.tilt, f + 90));
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.CameraPosition(cameraPosition.target, cameraPosition.zoom, cameraPosition.tilt, orientation + 90));
             googleMap.moveCamera(cameraUpdate);
         }
     }
@@ -490,8 +490,8 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 , simpleDateFormat.format(new Date(time)));
         if (china) {
             //添加高德的marker
-            double[] latlng = CoordinateTransformUtil.wgs84togcj02(lng, lat);
-            LatLng latLng = new LatLng(latlng[1], latlng[0]);
+            double[] gcj02 = CoordinateTransformUtil.wgs84togcj02(lng, lat);
+            LatLng latLng = new LatLng(gcj02[1], gcj02[0]);
             // These markers are not kept in any list, so cleanAllMarker() and finishFlying() never
             // remove them.
             gaodeMap.addMarker(new MarkerOptions()
@@ -513,13 +513,13 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             // 高德地图
             if (gaodePlaneMarker != null) {
                 LatLng planeLatLng = gaodePlaneMarker.getPosition();
-                double[] homeLatLng = CoordinateTransformUtil
+                double[] planeWgs84 = CoordinateTransformUtil
                         .gcj02towgs84(planeLatLng.longitude, planeLatLng.latitude);
                 // On AMap the distance is measured in WGS-84 from lastLocation, which is set in
                 // init(), and the planeLocation argument is not used. The title shows the marker's
                 // GCJ-02 coordinates.
                 String title = "Distance:" + (int) LocationUtils.getDistance(lastLocation.getLongitude(), lastLocation.getLatitude()
-                        , homeLatLng[0], homeLatLng[1])
+                        , planeWgs84[0], planeWgs84[1])
                         + "/m\nLatitude:" + planeLatLng.latitude
                         + "\nLongitude:" + planeLatLng.longitude;
                 gaodePlaneMarker.setTitle(title);
@@ -544,7 +544,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         if (china) {
             // 高德地图
             // 在地图上添加marker
-            LatLng latLng = new LatLng(gaodeClickLat, gaodeClickLog);
+            LatLng latLng = new LatLng(gaodeClickLat, gaodeClickLng);
             if (gaodeTargetMarker != null) {
                 gaodeTargetMarker.remove();
             }
@@ -564,7 +564,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             // 谷歌地图
             // 在地图上添加marker
             com.google.android.gms.maps.model.LatLng latLng
-                    = new com.google.android.gms.maps.model.LatLng(googleClickLat, googleClickLog);
+                    = new com.google.android.gms.maps.model.LatLng(googleClickLat, googleClickLng);
             if (googleTargetMarker != null) {
                 googleTargetMarker.remove();
             }
@@ -624,10 +624,10 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 // The tap must land inside the location circle. That circle exists only after
                 // showCircle was true while a location arrived, so without it no waypoint can be
                 // added on AMap.
-                boolean contains = gaodeCircle.contains(new LatLng(gaodeClickLat, gaodeClickLog));
+                boolean contains = gaodeCircle.contains(new LatLng(gaodeClickLat, gaodeClickLng));
                 if (contains && exists == false) {
                     // 高德地图
-                    LatLng latLng = new LatLng(gaodeClickLat, gaodeClickLog);
+                    LatLng latLng = new LatLng(gaodeClickLat, gaodeClickLng);
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(latLng);
                     // Indexing by the marker count stays in range only because of the 16-entry cap
@@ -676,7 +676,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 if (distance < CIRCLE_RADIUS && exists == false) {
                     // 谷歌地图
                     com.google.android.gms.maps.model.LatLng latLng
-                            = new com.google.android.gms.maps.model.LatLng(googleClickLat, googleClickLog);
+                            = new com.google.android.gms.maps.model.LatLng(googleClickLat, googleClickLng);
                     com.google.android.gms.maps.model.MarkerOptions markerOptions
                             = new com.google.android.gms.maps.model.MarkerOptions();
                     markerOptions.position(latLng);
@@ -746,8 +746,8 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 // After the removal, the new last marker gets the end icon when more than one
                 // remains. A single remaining marker keeps the icon it had.
                 if (gaodeMarkerList.size() > 1) {
-                    Marker marker_ = gaodeMarkerList.get(gaodeMarkerList.size() - 1);
-                    marker_.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_end));
+                    Marker lastMarker = gaodeMarkerList.get(gaodeMarkerList.size() - 1);
+                    lastMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_end));
                 }
                 // This removal must mirror the marker removal above, or later icon indexing in
                 // addMarker() runs out of step.
@@ -768,8 +768,8 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 marker.remove();
                 googleMarkerList.remove(marker);
                 if (googleMarkerList.size() > 1) {
-                    com.google.android.gms.maps.model.Marker marker_ = googleMarkerList.get(googleMarkerList.size() - 1);
-                    marker_.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_end));
+                    com.google.android.gms.maps.model.Marker lastMarker = googleMarkerList.get(googleMarkerList.size() - 1);
+                    lastMarker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_end));
                 }
                 lngLatList.remove(lngLatList.size()-1);
                 // update polyline
@@ -801,9 +801,9 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         // The old home marker and its line are cleared first, so at most one home marker exists.
         cleanPlaneToFlyMarker();
         if (china) {
-            double[] latlng = CoordinateTransformUtil
+            double[] gcj02 = CoordinateTransformUtil
                     .wgs84togcj02(lngLat.getLongitude(), lngLat.getLatitude());
-            LatLng latLng = new LatLng(latlng[1], latlng[0]);
+            LatLng latLng = new LatLng(gcj02[1], gcj02[0]);
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(latLng);
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_map_home));

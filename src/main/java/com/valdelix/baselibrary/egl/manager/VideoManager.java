@@ -149,9 +149,9 @@ public class VideoManager {
     //插帧
     private boolean isInsertFrame = false;
 
-    public void setInsertFrame(boolean mInsertFrame) {
-        LogUtils.d("insert", mInsertFrame);
-        this.isInsertFrame = mInsertFrame;
+    public void setInsertFrame(boolean insertFrame) {
+        LogUtils.d("insert", insertFrame);
+        this.isInsertFrame = insertFrame;
     }
 
     /**
@@ -268,8 +268,8 @@ public class VideoManager {
     /**
      * A null packet or a stopped recording cancels the timer and drops the packet.
      */
-    public void setFrameBuffer(DataPacket packets) {
-        if (packets == null || !isVideoRecoding) {
+    public void setFrameBuffer(DataPacket packet) {
+        if (packet == null || !isVideoRecoding) {
             if (mTimer != null) {
                 mTimer.cancel();
                 mTimer = null;
@@ -277,7 +277,7 @@ public class VideoManager {
             return;
         }
 
-        mDataPacket = packets;
+        mDataPacket = packet;
 
         // The texture size is only updated when the packet carries a positive height.
         if (mDataPacket.getHeight() > 0) {

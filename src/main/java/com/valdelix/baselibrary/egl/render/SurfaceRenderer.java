@@ -86,9 +86,9 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
         mDataFilter = new DataFilter();//接收数据
-        int[] textId = mDataFilter.getTextureType();
+        int[] textureTypes = mDataFilter.getTextureType();
         // textureId is replaced by the textures created for the data filter's texture types.
-        textureId = GlUtils.createTextureYUV(textId);
+        textureId = GlUtils.createTextureYUV(textureTypes);
 
         mRealTimeFilter = FilterManager.getFilterGroup();//滤镜
         mDisplayFilter = new DisplayFilter();//显示
@@ -250,10 +250,10 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
     /**
      * 设置VR模式
      *
-     * @param b
+     * @param open
      */
-    public void switchVR(boolean b) {
-        isVr = b;
+    public void switchVR(boolean open) {
+        isVr = open;
     }
 
     public void setFilterType(FilterType type) {
