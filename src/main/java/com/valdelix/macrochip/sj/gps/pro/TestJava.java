@@ -28,12 +28,12 @@ public class TestJava {
                         String time = str.substring(11,20);
 
                         String s1 = str.substring(str.indexOf("经度:")+3);
-                        String jd = s1.substring(0,s1.indexOf(","));
+                        String lng = s1.substring(0,s1.indexOf(","));
 
                         String s2 = str.substring(str.indexOf("纬度:")+3);
-                        String wd = s2.substring(0,s2.indexOf(","));
+                        String lat = s2.substring(0,s2.indexOf(","));
 
-                        System.out.println(time + " 飞机坐标[" + jd +" , "+wd+"]");
+                        System.out.println(time + " 飞机坐标[" + lng +" , "+lat+"]");
                     }
                 }
 

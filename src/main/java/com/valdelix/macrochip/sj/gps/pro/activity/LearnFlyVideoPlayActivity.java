@@ -21,7 +21,7 @@ public class LearnFlyVideoPlayActivity extends BaseActivity {
 
     private int videoId;
 
-    public static void paly(Context context,int videoId){
+    public static void play(Context context,int videoId){
         Intent intent = new Intent(context, LearnFlyVideoPlayActivity.class);
         intent.putExtra("RAW_RES_ID",videoId);
         context.startActivity(intent);

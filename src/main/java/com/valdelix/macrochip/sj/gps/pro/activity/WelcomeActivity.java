@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * Full names matched against popup tags. Kept fixed, so the mapping still works after products
      * is narrowed.
      */
-    private static final String[] PRODUCTS_NMAE = new String[]{"Z5-GPS", "Z7-GPS", "F11-GPS", "S20R"};
+    private static final String[] PRODUCT_NAMES = new String[]{"Z5-GPS", "Z7-GPS", "F11-GPS", "S20R"};
     /**
      * Names listed in the popup. Static, so a list narrowed by data() carries over to later
      * instances of this screen.
@@ -82,7 +82,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * Only the first voltage report after each Wi-Fi connect picks the product list. Reset when
      * the connect message arrives.
      */
-    private boolean getPlaneV = false;
+    private boolean planeVoltageReceived = false;
     private boolean isFirst = false;
 
     private GetDroneThread getDroneThread;
@@ -157,18 +157,18 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if (productSelectPw != null) {
                     productSelectPw.dismiss();
                 }
-                // Tags come from products, whose names all appear in PRODUCTS_NMAE, so one branch
+                // Tags come from products, whose names all appear in PRODUCT_NAMES, so one branch
                 // matches. S20R maps to type 4, not 3.
-                if (tag.equals(PRODUCTS_NMAE[0])) {
+                if (tag.equals(PRODUCT_NAMES[0])) {
                     productIv.setImageResource(R.drawable.img_product_z5);
                     MyApplication.DRONE_TYPE = 0;
-                } else if (tag.equals(PRODUCTS_NMAE[1])) {
+                } else if (tag.equals(PRODUCT_NAMES[1])) {
                     productIv.setImageResource(R.drawable.img_product_z7);
                     MyApplication.DRONE_TYPE = 1;
-                } else if (tag.equals(PRODUCTS_NMAE[2])) {
+                } else if (tag.equals(PRODUCT_NAMES[2])) {
                     productIv.setImageResource(R.drawable.img_product_f11);
                     MyApplication.DRONE_TYPE = 2;
-                }else if(tag.equals(PRODUCTS_NMAE[3])){
+                }else if(tag.equals(PRODUCT_NAMES[3])){
                     productIv.setImageResource(R.drawable.img_product_s20r);
                     MyApplication.DRONE_TYPE = 4;
                 }
@@ -280,11 +280,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Empty url means nothing is launched.
                 if (!ObjectUtils.isEmpty(url)) {
-                    Intent intent1 = new Intent();
-                    intent1.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url);
-                    intent1.setData(content_url);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(url));
+                    startActivity(intent);
                 }
                 break;
             case R.id.album_btn:
@@ -317,7 +316,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 startActivity(SupportActivity.class);
                 break;
             case R.id.product_iv:
-                LearnFlyVideoPlayActivity.paly(getContext(), R.raw.video_sjrc);
+                LearnFlyVideoPlayActivity.play(getContext(), R.raw.video_sjrc);
                 break;
         }
     }
@@ -329,8 +328,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             case 215:
                 float localVoltage = ElectricityUtils.toFloat(body[0]);
                 // Later voltage reports are ignored until the next Wi-Fi connect clears the flag.
-                if (!getPlaneV) {
-                    getPlaneV = true;
+                if (!planeVoltageReceived) {
+                    planeVoltageReceived = true;
                     // Above 9 the list becomes F11 only. Otherwise it becomes Z5, Z7 and S20R,
                     // with Z5 selected as type 0.
                     if (localVoltage > 9) {
@@ -354,7 +353,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // wifi connected
             case 2015:
                 LogUtils.i("---NOTIFY_WIFI_CONNECTED---");
-                getPlaneV = false;
+                planeVoltageReceived = false;
                 // At most one probe thread runs at a time. A repeat connect message does not start
                 // a second one; a probe that ended without a reply is started again.
                 if(getDroneThread == null || !getDroneThread.isAlive()){

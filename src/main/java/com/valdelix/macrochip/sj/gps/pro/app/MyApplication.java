@@ -53,22 +53,22 @@ public class MyApplication extends BaseApplication{
             try {
                 int len = arrays.length;
                 for (int j = 0; j < len; j++) {
-                    String d = "5a5f" + arrays[j];
+                    String frame = "5a5f" + arrays[j];
                     // The byte after the header is the payload length. A frame's hex length is
-                    // len*2 + 8, covering the header, the length byte, the payload and one
-                    // trailing byte. For example, 0x0a gives 28 chars.
-                    int start = Integer.parseInt(d.substring(4, 6), 16);
-                    int end = start * 2 + 8;
+                    // payloadLength*2 + 8, covering the header, the length byte, the payload and
+                    // one trailing byte. For example, 0x0a gives 28 chars.
+                    int payloadLength = Integer.parseInt(frame.substring(4, 6), 16);
+                    int frameLength = payloadLength * 2 + 8;
                     // A short last piece is logged and skipped. A parse error in any piece drops
                     // the rest of the batch through the catch.
-                    if (d.length() < end && j + 1 < len) {
+                    if (frame.length() < frameLength && j + 1 < len) {
                         arrays[j + 1] = arrays[j] + "5a5f" + arrays[j + 1];
-                    } else if (d.length() >= end) {
-                        byte[] tcpData = ObjectUtils.hexStringToByte(d.substring(0, end));
+                    } else if (frame.length() >= frameLength) {
+                        byte[] tcpData = ObjectUtils.hexStringToByte(frame.substring(0, frameLength));
                         if (AnalysisUtils.check(tcpData))
                                 AnalysisUtils.sjrc(analysisListener, tcpData);
                     } else {
-                        LogUtils.i("数据不正常 不解析 " + d + "\n 完整：" + data);
+                        LogUtils.i("数据不正常 不解析 " + frame + "\n 完整：" + data);
                     }
                 }
             } catch (Exception e) {

@@ -17,7 +17,7 @@ public class SendFollowThread extends Thread implements LocationListener {
     private float bearing = 0;
     private float accuracy = 100;
     private double latitude,longitude;
-    private boolean starting = false;
+    private boolean started = false;
     private boolean isRun = true;
     private Location myLocation;
     private boolean follow;
@@ -103,9 +103,9 @@ public class SendFollowThread extends Thread implements LocationListener {
         accuracy = location.getAccuracy();
         bearing = location.getBearing();
         // The thread is started only once, because a Thread cannot be started twice.
-        if (!starting) {
+        if (!started) {
             this.start();
-            starting = true;
+            started = true;
         }
     }
 

@@ -6,10 +6,10 @@ import com.valdelix.macrochip.sj.gps.pro.app.MyApplication;
 
 public class DataTransformUtils {
     private static int upDown;
-    static Runnable planeHolderThread = new Runnable() {
+    static Runnable planeHolderTask = new Runnable() {
         @Override
         public void run() {
-            for (int i = 0; i++ < 8; ) {
+            for (int i = 0; i < 8; i++) {
                 byte[] bytes = {0x5A, 0x55, 0x02, 0x0E, (byte) upDown, (byte) (0x02 ^ 0x0E ^ upDown)};
                 MyApplication.getInstance().writeTCPCmd(bytes);
                 LogUtils.i("", ObjectUtils.bytesToHexString(bytes));
@@ -26,12 +26,12 @@ public class DataTransformUtils {
     }
 
     public static DataTransformUtils getInstance() {
-        return DataTransformUtils.SingletonHolder.instance;
+        return SingletonHolder.instance;
     }
 
     public void planeHolder(int upDown) {
         DataTransformUtils.upDown = upDown;
-        new Thread(planeHolderThread).start();
+        new Thread(planeHolderTask).start();
     }
 
     private static class SingletonHolder {

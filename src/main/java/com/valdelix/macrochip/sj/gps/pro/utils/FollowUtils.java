@@ -8,22 +8,22 @@ import com.valdelix.macrochip.sj.gps.pro.app.MyApplication;
 public class FollowUtils {
 
     //pid Kp
-    private static final float WIDTH_PID_KP = (float) 0.08;
-    private static final float HEIGHT_PID_KP = (float) 0.17;
-    private static float ROTATE_PID_KP = (float) 0.1;
-    private static final float DISTANCE_PID_KP = (float) 0.3;
+    private static final float WIDTH_PID_KP = 0.08f;
+    private static final float HEIGHT_PID_KP = 0.17f;
+    private static float ROTATE_PID_KP = 0.1f;
+    private static final float DISTANCE_PID_KP = 0.3f;
 
     //pid Ki
-    private static final float WIDTH_PID_KI = (float) 0.002;
-    private static final float HEIGHT_PID_KI = (float) 0.002;
-    private static final float ROTATE_PID_KI = (float) 0.002;
-    private static final float DISTANCE_PID_KI = (float) 0.001;
+    private static final float WIDTH_PID_KI = 0.002f;
+    private static final float HEIGHT_PID_KI = 0.002f;
+    private static final float ROTATE_PID_KI = 0.002f;
+    private static final float DISTANCE_PID_KI = 0.001f;
 
     //pid Kd
-    private static final float WIDTH_PID_KD = (float) 1.2;
-    private static final float HEIGHT_PID_KD = (float) 1.2;
-    private static final float ROTATE_PID_KD = (float) 1.2;
-    private static final float DISTANCE_PID_KD = (float) 1.2;
+    private static final float WIDTH_PID_KD = 1.2f;
+    private static final float HEIGHT_PID_KD = 1.2f;
+    private static final float ROTATE_PID_KD = 1.2f;
+    private static final float DISTANCE_PID_KD = 1.2f;
 
     //中心点
     private static final int CENTER_WIDTH = 640;
@@ -119,9 +119,9 @@ public class FollowUtils {
 
     public static int getPidRotate(int xc) {
         if (MyApplication.DRONE_TYPE == 2) {
-            ROTATE_PID_KP = (float) 0.11;
+            ROTATE_PID_KP = 0.11f;
         } else {
-            ROTATE_PID_KP = (float) 0.17;
+            ROTATE_PID_KP = 0.17f;
         }
         float err = 0;
 

@@ -9,11 +9,11 @@ public class TransformationUtils {
      * 把一个byte数组（高位在前）转化成short
      */
     public static short byte2Short(byte[] b) {
-        return (short) ((b[0] & 0xFF) << 8 | (b[1] & 0xFF) << 0);
+        return (short) ((b[0] & 0xFF) << 8 | (b[1] & 0xFF));
     }
 
     public static short byte2Short2(byte[] b) {
-        return (short) ((b[1] & 0xFF) << 8 | (b[0] & 0xFF) << 0);
+        return (short) ((b[1] & 0xFF) << 8 | (b[0] & 0xFF));
     }
 
     public static float byte2ToFloat(byte[] b) {
@@ -28,7 +28,7 @@ public class TransformationUtils {
         byte[] buf = new byte[2];
         int temp = s;
         for (int i = 0; i < buf.length; i++) {
-            buf[i] = Integer.valueOf(temp & 0xff).byteValue();
+            buf[i] = (byte) (temp & 0xff);
             temp = temp >> 8;
         }
         return buf;

@@ -38,9 +38,9 @@ public class RefreshDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_slide_refresh, null);
 
-        titleTv = (TextView) contentView.findViewById(R.id.title_tv);
-        cancelBtn = (Button) contentView.findViewById(R.id.cancel_btn);
-        confirmBtn = (Button) contentView.findViewById(R.id.confirm_btn);
+        titleTv = contentView.findViewById(R.id.title_tv);
+        cancelBtn = contentView.findViewById(R.id.cancel_btn);
+        confirmBtn = contentView.findViewById(R.id.confirm_btn);
         line = contentView.findViewById(R.id.line);
 
         // This is only the default handler. setCancelClick replaces it, so a replacement listener
@@ -90,8 +90,6 @@ public class RefreshDialog {
         // Removing the window background leaves only the layout's own background visible.
         window.setBackgroundDrawable(null);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        int screenWidth = 0;
-        int screenHeight = 0;
         if (Build.VERSION.SDK_INT < 17) {
             Display display = context.getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -104,19 +102,15 @@ public class RefreshDialog {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            screenWidth = displayMetrics.widthPixels;
-            screenHeight = displayMetrics.heightPixels;
-            attributes.width = screenWidth;
-            attributes.height = screenHeight;
+            attributes.width = displayMetrics.widthPixels;
+            attributes.height = displayMetrics.heightPixels;
         } else if (Build.VERSION.SDK_INT >= 17) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             // getRealMetrics includes the system bar areas, so the dialog covers the whole
             // physical display, for example 1080x2340.
             context.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-            screenWidth = displayMetrics.widthPixels;
-            screenHeight = displayMetrics.heightPixels;
-            attributes.width = screenWidth;
-            attributes.height = screenHeight;
+            attributes.width = displayMetrics.widthPixels;
+            attributes.height = displayMetrics.heightPixels;
         }
         // Width and height take effect only once the attributes are written back to the window.
         dialog.getWindow().setAttributes(attributes);

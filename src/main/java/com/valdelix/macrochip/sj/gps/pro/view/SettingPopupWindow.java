@@ -56,8 +56,8 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
     private boolean chinese = AppUtils.isChinese();
 
     //show_sd连续点击
-    private long versionTvClickTime;
-    private int versionTvClickCount;
+    private long showSdClickTime;
+    private int showSdClickCount;
     /**
      * Offset for all three bars, distance included: a progress of p stands for p + 10.
      */
@@ -79,8 +79,8 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
         this.saveBtn = view.findViewById(R.id.save_btn);
         this.flightDistanceHintTv = view.findViewById(R.id.flight_distance_hint_tv);
         this.formatBtn = view.findViewById(R.id.format_btn);
-        this.sdRl = (RelativeLayout) view.findViewById(R.id.sd_rl);
-        this.showSd = (TextView) view.findViewById(R.id.show_sd);
+        this.sdRl = view.findViewById(R.id.sd_rl);
+        this.showSd = view.findViewById(R.id.show_sd);
         initView();
         initListener();
         settingFlyParamPw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -90,15 +90,15 @@ public class SettingPopupWindow implements SeekBar.OnSeekBarChangeListener {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Only taps under 500 ms apart count. Six such taps in a row show the SD section,
                 // and nothing here hides it again.
-                if (currentTimeMillis - versionTvClickTime < 500) {
-                    versionTvClickCount++;
-                    if (versionTvClickCount >= 5) {
-                        versionTvClickCount = 0;
+                if (currentTimeMillis - showSdClickTime < 500) {
+                    showSdClickCount++;
+                    if (showSdClickCount >= 5) {
+                        showSdClickCount = 0;
                         sdRl.setVisibility(View.VISIBLE);
                     }
                 } else
-                    versionTvClickCount = 0;
-                versionTvClickTime = currentTimeMillis;
+                    showSdClickCount = 0;
+                showSdClickTime = currentTimeMillis;
             }
         });
     }
