@@ -19,43 +19,43 @@ public class AnalysisUtils {
         if (data == null || data.length < 4 + 1) {
             return;
         }
-        byte[] byte_data = new byte[data.length - 4 - 1];
-        System.arraycopy(data, 4, byte_data, 0, byte_data.length);
+        byte[] payload = new byte[data.length - 4 - 1];
+        System.arraycopy(data, 4, payload, 0, payload.length);
 
         switch (ObjectUtils.bytesToHexString(new byte[]{data[3]})) {
             //飞行状态信息
             case "00":
-                if (byte_data.length >= 2) {
-                    listener.data(215, new byte[]{byte_data[0]});
-                    listener.data(216, new byte[]{byte_data[1]});
+                if (payload.length >= 2) {
+                    listener.data(215, new byte[]{payload[0]});
+                    listener.data(216, new byte[]{payload[1]});
                 }
                 break;
             //速度固件信息
             case "01":
-                if (byte_data.length < 11) {
+                if (payload.length < 11) {
                     break;
                 }
-                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_GPS, new byte[]{byte_data[0], byte_data[1], byte_data[2], byte_data[3],
-                        byte_data[4], byte_data[5], byte_data[6], byte_data[7],});
-                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_GPS_STATUS, new byte[]{byte_data[8]});
-                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_ANGLE, new byte[]{byte_data[9], byte_data[10],});
-                if (byte_data.length > 12) listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_HORIZONTAL_ANGLE, new byte[]{byte_data[11], byte_data[12]});
+                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_GPS, new byte[]{payload[0], payload[1], payload[2], payload[3],
+                        payload[4], payload[5], payload[6], payload[7],});
+                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_GPS_STATUS, new byte[]{payload[8]});
+                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_ANGLE, new byte[]{payload[9], payload[10],});
+                if (payload.length > 12) listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_HORIZONTAL_ANGLE, new byte[]{payload[11], payload[12]});
                 break;
             //获取APP图像
             case "02":
-                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_DISTANCE, byte_data);
+                listener.data(ControlActivity.NOTIFY_TYPE_UPDATE_FLY_INFO_DISTANCE, payload);
                 break;
             //手动回控
             case "03":
-                listener.data(209, byte_data);
+                listener.data(209, payload);
                 break;
             //一键起飞
             case "04":
-                listener.data(208, byte_data);
+                listener.data(208, payload);
                 break;
             //修改提示信息
             case "05":
-                listener.data(NOTIFY_TYPE_UPDATE_FLY_ALERT, byte_data);
+                listener.data(NOTIFY_TYPE_UPDATE_FLY_ALERT, payload);
                 break;
             //关闭提示信息
             case "06":
@@ -63,23 +63,23 @@ public class AnalysisUtils {
                 break;
             //飞行信息跟随
             case "07":
-                listener.data(NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW, byte_data);
+                listener.data(NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW, payload);
                 break;
             //修改飞行点
             case "08":
-                listener.data(NOTIFY_TYPE_UPDATE_POINT, byte_data);
+                listener.data(NOTIFY_TYPE_UPDATE_POINT, payload);
                 break;
             //获取飞机信息
             case "09":
-                listener.data(NOTIFY_TYPE_GET_DRONE_INFO, byte_data);
+                listener.data(NOTIFY_TYPE_GET_DRONE_INFO, payload);
                 break;
             //修改设定
             case "0b":
-                listener.data(NOTIFY_TYPE_UPDATE_SETTING, byte_data);
+                listener.data(NOTIFY_TYPE_UPDATE_SETTING, payload);
                 break;
             //飞机状态
             case "0c":
-                listener.data(NOTIFY_TYPE_DRONE_STATUS, byte_data);
+                listener.data(NOTIFY_TYPE_DRONE_STATUS, payload);
 
                 break;
         }
