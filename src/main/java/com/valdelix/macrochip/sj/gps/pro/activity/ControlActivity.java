@@ -1051,9 +1051,10 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                                 check = (byte) (check ^ bytes[j]);
                             }
                             bytes[bytes.length - 1] = check;
-                            // This is the timeout, in seconds, used by data() case 4029 before
-                            // point flight is treated as over: (points - 1) * 9 + 10. For example,
-                            // 4 markers give 37 s and a single marker gives 10 s.
+                            // This is the timeout, in seconds, used by data() on
+                            // NOTIFY_TYPE_UPDATE_POINT before point flight is treated as over:
+                            // (points - 1) * 9 + 10. For example, 4 markers give 37 s and a
+                            // single marker gives 10 s.
                             pointFlyOutTime = (mapLayout.getAllLngLat().size() - 1) * 9 + 10;
                             LogUtils.i("发送指点数据", pointFlyOutTime);
                             if (4 == PlayInfo.playType) {
@@ -1088,9 +1089,9 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                             sendFollowThread.setFollow(true);
                             gpsFollowBtn.setTag(true);
                             gpsFollowBtn.setBackgroundResource(R.drawable.ic_gps_follow_on);
-                            // The keyed tag marks a change the user asked for. data() case 194
-                            // reads it to tell a refused request apart from a normal off report,
-                            // and then clears it.
+                            // The keyed tag marks a change the user asked for. data() on
+                            // NOTIFY_TYPE_UPDATE_FLY_INFO_FOLLOW reads it to tell a refused
+                            // request apart from a normal off report, and then clears it.
                             gpsFollowBtn.setTag(R.id.gps_follow_btn, true);
                             // GPS follow and visual tracking exclude each other. Each one dims the
                             // other's button while it is on.
@@ -1454,7 +1455,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                 int x2 = (int) (r * coefficientX);
                 int y2 = (int) (b * coefficientY);
                 LogUtils.i("开始跟随", x1, y1, x2, y2);
-                // Unlike the box coming back in message 180601, this array holds corner
+                // Unlike the box coming back in TRACK_RESULT, this array holds corner
                 // coordinates: left, top, right, bottom.
                 int[] rect = new int[]{x1, y1, x2, y2};
                 isFollow = true;
